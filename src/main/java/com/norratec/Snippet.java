@@ -1,0 +1,7 @@
+package com.norratec;
+
+public class Snippet {
+
+	String verName = "";
+	
+}
