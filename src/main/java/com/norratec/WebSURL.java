@@ -2,7 +2,7 @@ package com.norratec;
 
 public class WebSURL {
 	/** 接口地址 */
-	public static String SERVERSURL = "http://appserver.example/";// WebService地址
+	public static String SERVERSURL = System.getProperty("appserver.url", "http://appserver.example/");// WebService地址
 	public static String login = SERVERSURL + "login";// 作用：登录
 	public static String actTypeList = SERVERSURL + "actTypeList";
 	public static String orgList = SERVERSURL + "orgList";

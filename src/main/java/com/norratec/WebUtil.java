@@ -18,7 +18,7 @@ public class WebUtil implements MKGeneralListener {
 	     * 返回 json 数据格式
 	     */
 	    public String getJson(String soapAction,SoapObject rpc){
-	        String endPoint = "http://appserver.example/services/AppWs";
+	        String endPoint = WebSURL.SERVERSURL + "services/AppWs";
 	        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER10);
 	        envelope.dotNet = true;
 	        envelope.setOutputSoapObject(rpc);
