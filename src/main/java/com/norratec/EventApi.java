@@ -110,7 +110,7 @@ public class EventApi
 	}
 	public static List<EventInfoModel> getEventInfoModel(String actId)
 	{
-		List<EventInfoModel> list = null;
+		List<EventInfoModel> list = new ArrayList<EventInfoModel>();
 		final String NAMESPACE = WebSURL.SERVERSURL;
 		final String NAMEMETHOD = "getActs";		
 		SoapObject rpc = new SoapObject(NAMESPACE, NAMEMETHOD);
@@ -118,6 +118,7 @@ public class EventApi
 		WebUtil ut = new WebUtil();					
 		String strJson = ut.getJson(WebSURL.actTypeList,rpc); 
 			EventInfoModel model=new EventInfoModel();
+			list.add(model);
 			
 			
 			try {

@@ -105,6 +105,7 @@ public class NewsActivity extends FragmentActivity implements OnClickListener {
 		
 		// Needs the five fragments created above.
 		InitViewPager();
+		allChannelFirstPage("10");
 	}
 
 	/* 初始化新闻的topbar标题 */

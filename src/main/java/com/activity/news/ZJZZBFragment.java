@@ -51,6 +51,7 @@ public class ZJZZBFragment extends Fragment implements AdapterView.OnItemClickLi
 		contentAdapter.setListContentModels(null);
 		list.setAdapter(contentAdapter);
 		list.setOnItemClickListener(this);
+		query(levelNum, 1, 10);
 
 		return view;
 	}

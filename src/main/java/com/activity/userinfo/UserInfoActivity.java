@@ -67,9 +67,10 @@ public class UserInfoActivity extends CommActivity implements View.OnClickListen
 
 		tv_UserOrgan.setText(getOrganName());
 
-		// Builds a "detail" bundle from the first record. The "userId" and "organName" keys match
-		// what IntegrationActivity reads from its "detail" extra.
-		if (listmodel != null) {
+		// Builds a "detail" bundle from the first record, when one was found (the organisation
+		// finds none). The "userId" and "organName" keys match what IntegrationActivity reads
+		// from its "detail" extra.
+		if (listmodel != null && listmodel.size() > 0) {
 			Intent its = new Intent();
 			Bundle b = new Bundle();
 			PartyPeopleDetail infoModel = listmodel.get(0);

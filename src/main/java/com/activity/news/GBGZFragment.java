@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
  * Banner pager with five fixed local images and titles above a news list. The list and banner data
  * are fetched on background threads and delivered through UiHandler.
  */
-public class NewsFragment01 extends ListFragment {
+public class GBGZFragment extends ListFragment {
 	private TextView title;
 	private ViewPager bannerViewPager;
 	private BannerPagerAdapter bannerPagerAdapter;
@@ -170,17 +170,11 @@ public class NewsFragment01 extends ListFragment {
 		super.onListItemClick(l, v, position, id);
 
 		Intent intent = new Intent(this.getActivity(),NewsDetailActivity.class);	
-		//生成一个SharedPreferences对象  
-		SharedPreferences systemsp = this.getActivity().getSharedPreferences("Setting", Context.MODE_PRIVATE);
-		  
-		//生成用于对SharedPreferences进行写入的Editor对象  
-		SharedPreferences.Editor spEditor = systemsp.edit();  
+		Bundle bundle = new Bundle();
 		// position indexes the static list set by query, the same list handed to the adapter in
 		// UiHandler.
-		spEditor.putInt("contentId", listContentModels.get(position).getContentId());
-		// commit writes synchronously, so the id is stored before the detail activity starts and
-		// reads it.
-		spEditor.commit();
+		bundle.putString("contentId", listContentModels.get(position).getContentId() + "");
+		intent.putExtra("contentId", bundle);
 		this.getActivity().startActivity(intent);	
 	}
 	

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
  * Banner pager above a news list. Banner titles and images come from fetched banner data, and the
  * pager adapter wraps the images list.
  */
-public class NewsFragment03 extends ListFragment {
+public class LXDJFragment extends ListFragment {
 	private TextView title;
 	private ViewPager bannerViewPager;
 	private BannerPagerAdapter bannerPagerAdapter;

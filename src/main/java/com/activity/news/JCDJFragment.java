@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
  * Banner pager above a news list, with banner titles and images taken from fetched banner data
  * instead of fixed resources.
  */
-public class NewsFragment02 extends ListFragment {
+public class JCDJFragment extends ListFragment {
 	private TextView title;
 	private ViewPager bannerViewPager;
 	private BannerPagerAdapter bannerPagerAdapter;

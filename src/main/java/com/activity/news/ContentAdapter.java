@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Adapter that shows ContentModel rows with the news layout. A null list counts as empty.
  */
-public class BannerAdapter extends BaseAdapter {
+public class ContentAdapter extends BaseAdapter {
 
 	
 	private LayoutInflater inflater;
@@ -29,17 +29,16 @@ public class BannerAdapter extends BaseAdapter {
 		return bannerList;
 	}
 	
-	public void setBannerList(List<ContentModel> bannerList) {
+	public void setListContentModels(List<ContentModel> bannerList) {
 		this.bannerList = bannerList;
 	}
 	
-	public BannerAdapter(){}
+	public ContentAdapter(){}
 	
-	public BannerAdapter(Context context,List<ContentModel> bannerList)
+	public ContentAdapter(Context context)
 	{
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.context = context;
-		this.bannerList = bannerList;
 	}
 	
 	@Override

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
  * List fragment that shows news items below a banner pager. Both lists load on background threads
  * and reach the UI through UiHandler; the pager then advances itself on a timer.
  */
-public class NewsFragment06 extends ListFragment {
+public class RCGZFragment extends ListFragment {
 
 	private List<ContentModel> listBanner;
 	private int[] imageIds;
@@ -129,7 +129,7 @@ public class NewsFragment06 extends ListFragment {
 
 						// Pages are built from banners in the same order, so the page position
 						// indexes banners directly.
-						ContentModel model = NewsFragment06.this.banners
+						ContentModel model = RCGZFragment.this.banners
 								.get(position);
 						title.setText(model.getTitle());
 						Animation animation = null;

@@ -1,0 +1,125 @@
+package com.activity.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.ListFragment;
+import android.support.v4.view.ViewPager;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.activity.IndexActivity;
+import com.activity.login.LoginActivity;
+import com.example.risencn_gsq.R;
+
+import java.util.concurrent.Callable;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsActivityTest {
+
+	@BeforeClass
+	public static void startServer() {
+		appserver.AppServer.startForTests();
+	}
+
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 300 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(done.call());
+	}
+
+	private NewsActivity open(String flag) {
+		Bundle bundle = new Bundle();
+		bundle.putString("flag", flag);
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), NewsActivity.class);
+		it.putExtra("flag", bundle);
+		return Robolectric.buildActivity(NewsActivity.class, it).setup().get();
+	}
+
+	private ListFragment page(NewsActivity a, int i) throws Exception {
+		ViewPager pager = (ViewPager) a.findViewById(R.id.vPager);
+		final ListFragment page = (ListFragment) ((MyFragmentPagerAdapter) pager.getAdapter()).getItem(i);
+		waitFor(() -> page.getListAdapter() != null && page.getListAdapter().getCount() == 2);
+		return page;
+	}
+
+	private static String openedId(NewsActivity a) {
+		Intent it = shadowOf(a).getNextStartedActivity();
+		assertEquals(NewsDetailActivity.class.getName(), it.getComponent().getClassName());
+		return it.getBundleExtra("contentId").getString("contentId");
+	}
+
+	@Test
+	public void showsChannelStripPagesWithBannersAndClosesDialogOnFirstPages() throws Exception {
+		NewsActivity a = open("1");
+		LinearLayout strip = (LinearLayout) a.findViewById(R.id.ll_main);
+		assertEquals(5 + 1, strip.getChildCount());
+		TextView first = (TextView) strip.getChildAt(0);
+		assertEquals("党建动态", first.getText().toString());
+		assertNotNull(first.getCompoundDrawables()[3]);
+		assertNull(((TextView) strip.getChildAt(1)).getCompoundDrawables()[3]);
+
+		final Dialog pro = ShadowDialog.getLatestDialog();
+		waitFor(() -> !pro.isShowing());
+		assertEquals(5, NewsActivity.map.size());
+
+		ListFragment djdt = page(a, 0);
+		ViewPager banners = (ViewPager) djdt.getView().findViewById(R.id.vp_banner);
+		assertEquals(3, banners.getAdapter().getCount());
+
+		strip.getChildAt(3).performClick();
+		assertEquals(3, ((ViewPager) a.findViewById(R.id.vPager)).getCurrentItem());
+		assertNotNull(((TextView) strip.getChildAt(3)).getCompoundDrawables()[3]);
+		assertNull(first.getCompoundDrawables()[3]);
+		final ViewPager lxdjBanners = (ViewPager) page(a, 3).getView().findViewById(R.id.vp_banner);
+		waitFor(() -> lxdjBanners.getAdapter() != null && lxdjBanners.getAdapter().getCount() == 3);
+	}
+
+	@Test
+	public void tappingRowOrBannerOpensItsDetail() throws Exception {
+		NewsActivity a = open("1");
+		ListFragment djdt = page(a, 0);
+		ListView list = djdt.getListView();
+		list.performItemClick(null, 1, 1);
+		assertEquals("2", openedId(a));
+
+		// 干部工作 sends the id as the bundle extra the detail screen reads
+		ListFragment gbgz = page(a, 1);
+		gbgz.getListView().performItemClick(null, 0, 0);
+		assertEquals("1", openedId(a));
+
+		ViewPager banners = (ViewPager) djdt.getView().findViewById(R.id.vp_banner);
+		banners.getChildAt(0).performClick();
+		assertEquals("8", openedId(a));
+	}
+
+	@Test
+	public void backGoesToIndexForFlag1AndLoginForFlag2() {
+		NewsActivity a = open("1");
+		a.findViewById(R.id.btn_Back).performClick();
+		assertEquals(IndexActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(a.isFinishing());
+
+		a = open("2");
+		a.findViewById(R.id.btn_Back).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+}
