@@ -113,6 +113,7 @@ public class GBGZFragment extends ListFragment {
 		this.bannerViewPager = (ViewPager) view
 				.findViewById(R.id.vp_banner);
 
+		this.bannerPagerAdapter = new BannerPagerAdapter(images);
 		this.bannerViewPager.setAdapter(this.bannerPagerAdapter);
 		contentAdapter = new ContentAdapter(this.getActivity());
 		this.bannerViewPager.setOnClickListener(new View.OnClickListener(){

@@ -170,6 +170,7 @@ public class JCDJFragment extends ListFragment {
 			asynImageLoader.showImageAsyn(imageView,WebSURL.SERVERSURL+obj.getTitleImg(), com.actionbarsherlock.R.drawable.abs__ab_bottom_solid_dark_holo);
 			images.add(imageView);
 		}
+		this.bannerPagerAdapter = new BannerPagerAdapter(images);
 		this.bannerViewPager.setAdapter(this.bannerPagerAdapter);
 		
 		this.title = (TextView) view.findViewById(R.id.tv_title);

@@ -133,6 +133,11 @@ public class EventInfoActivityTest {
 		assertNull(click(R.id.btn_Sg));
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("该活动状态为补签，补签6次帐号将被冻结，是否继续签到？", shadowOf(ask).getMessage().toString());
+		ask.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(act).getNextStartedActivity());
+		assertNull(click(R.id.btn_Sg));
+		ask = ShadowAlertDialog.getLatestAlertDialog();
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent manual = shadowOf(act).getNextStartedActivity();

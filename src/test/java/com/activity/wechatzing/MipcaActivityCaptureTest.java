@@ -25,6 +25,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,10 +47,16 @@ public class MipcaActivityCaptureTest {
 		SignInFixture.silentPhone();
 	}
 
-	/** Opens the scan screen (for an act when actId is given) and lets its preview surface appear. */
+	/** Leaving the screen closes the camera. */
+	@After
+	public void close() {
+		screen.pause().stop().destroy();
+	}
+
+	/** Opens the scan screen (after leaving the one before) and lets its preview surface appear. */
 	private void open(Intent intent) {
 		if (screen != null) {
-			screen.pause().stop().destroy();
+			close();
 		}
 		screen = Robolectric.buildActivity(MipcaActivityCapture.class, intent).setup();
 		SurfaceView preview = screen.get().findViewById(R.id.preview_view);
@@ -66,14 +73,14 @@ public class MipcaActivityCaptureTest {
 	}
 
 	/**
-	 * The camera delivers one preview frame, blank or holding text as a QR code in its middle; the
-	 * decode loop runs until the screen answers or asks the camera for the next frame.
+	 * The camera delivers one preview frame, blank or holding text as a QR code in its middle, to
+	 * the decode loop.
 	 */
 	private void scan(String text) throws Exception {
 		Camera camera = ReflectionHelpers.getField(CameraManager.get(), "camera");
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		byte[] frame = new byte[size.width * size.height * 3 / 2];
-		Arrays.fill(frame, (byte) 255);
+		Arrays.fill(frame, (byte) 255); // NV21: the luminance plane first, 255 light and 0 dark
 		if (text != null) {
 			BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
 			for (int y = 0; y < 200; y++) {
@@ -88,6 +95,7 @@ public class MipcaActivityCaptureTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		shadowOf(camera).invokePreviewCallback(frame);
 		camera.setOneShotPreviewCallback(null); // a one-shot callback serves a single frame
+		// done when the screen answers or the decode loop has asked the camera for another frame
 		SignInFixture.waitFor(() -> toasts != ShadowToast.shownToastCount() || dialog != ShadowDialog.getLatestDialog()
 				|| ReflectionHelpers.getField(shadowOf(camera), "previewCallback") != null);
 	}
@@ -136,8 +144,9 @@ public class MipcaActivityCaptureTest {
 
 		SignInFixture.login("2", "330106198001011234", "2");
 		open(scanFor(null));
+		int toasts = ShadowToast.shownToastCount();
 		scan(null);
-		assertEquals(0, ShadowToast.shownToastCount() - 1);
+		assertEquals(toasts, ShadowToast.shownToastCount());
 		assertNull(ShadowDialog.getLatestDialog());
 		scan("hello");
 		assertEquals("没有该活动", ShadowToast.getTextOfLatestToast());
