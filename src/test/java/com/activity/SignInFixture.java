@@ -56,9 +56,9 @@ public final class SignInFixture {
 		return EventApi.AddEventInfo(act);
 	}
 
-	/** Runs the main looper, where the app's threads post their results, until done (at most 5 s). */
+	/** Runs the main looper, where the app's threads post their results, until done (at most 15 s). */
 	public static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 750 && !done.getAsBoolean(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

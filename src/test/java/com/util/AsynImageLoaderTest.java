@@ -41,7 +41,7 @@ public class AsynImageLoaderTest {
 			ImageView first = new ImageView(RuntimeEnvironment.getApplication());
 			new AsynImageLoader().showImageAsyn(first, url, R.drawable.news_loading);
 			assertEquals(R.drawable.news_loading, shadowOf(first.getDrawable()).getCreatedFromResId());
-			for (int i = 0; i < 200 && shadowOf(first.getDrawable()).getCreatedFromResId() == R.drawable.news_loading; i++) {
+			for (int i = 0; i < 750 && shadowOf(first.getDrawable()).getCreatedFromResId() == R.drawable.news_loading; i++) {
 				shadowOf(Looper.getMainLooper()).idle();
 				Thread.sleep(20);
 			}

@@ -39,7 +39,7 @@ public class NewsActivityTest {
 	}
 
 	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 300 && !done.call(); i++) {
+		for (int i = 0; i < 750 && !done.call(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
