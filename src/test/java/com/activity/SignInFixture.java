@@ -1,5 +1,7 @@
 package com.activity;
 
+import static org.junit.Assert.assertTrue;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -62,5 +64,7 @@ public final class SignInFixture {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(done.getAsBoolean());
 	}
 }

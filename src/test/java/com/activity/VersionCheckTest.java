@@ -1,5 +1,6 @@
 package com.activity;
 
+import static com.activity.SignInFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import com.example.risencn_gsq.R;
 import com.norratec.AndroidUtils;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,13 +48,6 @@ public class VersionCheckTest {
 		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 750 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.call());
-	}
 
 	@Test
 	public void higherServerIdOffersUpdateWhoseApkIsRefusedAndDeleted() throws Exception {

@@ -3,7 +3,7 @@ package com.activity.eventInfo;
 import static com.activity.eventInfo.HistoryEventActivityTest.TODAY;
 import static com.activity.eventInfo.HistoryEventActivityTest.addAct;
 import static com.activity.eventInfo.HistoryEventActivityTest.signIn;
-import static com.activity.eventInfo.HistoryEventActivityTest.waitFor;
+import static com.activity.SignInFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

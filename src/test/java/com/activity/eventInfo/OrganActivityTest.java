@@ -1,7 +1,7 @@
 package com.activity.eventInfo;
 
 import static com.activity.eventInfo.HistoryEventActivityTest.signIn;
-import static com.activity.eventInfo.HistoryEventActivityTest.waitFor;
+import static com.activity.SignInFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

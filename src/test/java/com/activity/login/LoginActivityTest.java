@@ -1,5 +1,6 @@
 package com.activity.login;
 
+import static com.activity.SignInFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -22,7 +23,6 @@ import com.util.Md5PwdEncoder;
 
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -58,13 +58,6 @@ public class LoginActivityTest {
 		sp = c.getSharedPreferences("Setting", Context.MODE_PRIVATE);
 	}
 
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 750 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.call());
-	}
 
 	static String message(Dialog d) {
 		return d instanceof AlertDialog ? String.valueOf(shadowOf((AlertDialog) d).getMessage()) : "";

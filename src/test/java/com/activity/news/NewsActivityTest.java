@@ -1,5 +1,6 @@
 package com.activity.news;
 
+import static com.activity.SignInFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -20,7 +21,6 @@ import com.activity.IndexActivity;
 import com.activity.login.LoginActivity;
 import com.example.risencn_gsq.R;
 
-import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,13 +38,6 @@ public class NewsActivityTest {
 		appserver.AppServer.startForTests();
 	}
 
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 750 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.call());
-	}
 
 	private NewsActivity open(String flag) {
 		Bundle bundle = new Bundle();

@@ -35,7 +35,7 @@ public class NewsDetailActivityTest {
 		Intent it = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class);
 		it.putExtra("contentId", bundle);
 		final NewsDetailActivity a = Robolectric.buildActivity(NewsDetailActivity.class, it).setup().get();
-		NewsActivityTest.waitFor(() -> text(a, R.id.news_detaile_title).length() > 0);
+		com.activity.SignInFixture.waitFor(() -> text(a, R.id.news_detaile_title).length() > 0);
 		assertEquals("区委召开党建工作会议", text(a, R.id.news_detaile_title));
 		assertEquals("区委组织部", text(a, R.id.news_detaile_author));
 		assertEquals("2024-06-03", text(a, R.id.news_detaile_date));

@@ -31,7 +31,7 @@ public class ZJZZBFragmentTest {
 		a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ZJZZBFragment()).commit();
 		a.getSupportFragmentManager().executePendingTransactions();
 		final ListView list = (ListView) a.findViewById(R.id.lv_news_list);
-		NewsActivityTest.waitFor(() -> list.getAdapter().getCount() == 2);
+		com.activity.SignInFixture.waitFor(() -> list.getAdapter().getCount() == 2);
 
 		list.performItemClick(null, 0, 0);
 		Intent it = shadowOf(a).getNextStartedActivity();
