@@ -2,6 +2,11 @@ package com.activity.gps;
 
 import android.app.Application;
 
+import com.activity.CommActivity;
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.BMapManager;
 import com.norratec.WebUtil;
 
@@ -15,6 +20,24 @@ public class DemoApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		mInstance = this;
+		// Keeps CommActivity's position current for every screen that reads it.
+		LocationClient mLocClient = new LocationClient(this);
+		mLocClient.registerLocationListener(new BDLocationListener() {
+			@Override
+			public void onReceiveLocation(BDLocation location) {
+				CommActivity.setLatitude(location.getLatitude());
+				CommActivity.setLongitude(location.getLongitude());
+			}
+
+			@Override
+			public void onReceivePoi(BDLocation poiLocation) {
+			}
+		});
+		LocationClientOption option = new LocationClientOption();
+		option.setOpenGps(true);
+		option.setScanSpan(1000);
+		mLocClient.setLocOption(option);
+		mLocClient.start();
 	}
 
 	public static DemoApplication getInstance() {

@@ -289,8 +289,6 @@ public class LocationOverlayDemo extends CommActivity implements
 				return;
 			locData.latitude = location.getLatitude();
 			locData.longitude = location.getLongitude();
-			setLatitude(location.getLatitude());
-			setLongitude(location.getLongitude());
 			// 如果不显示定位精度圈，将accuracy赋值为0即可
 			locData.accuracy = location.getRadius();
 			locData.direction = location.getDerect();

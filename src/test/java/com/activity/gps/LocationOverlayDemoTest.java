@@ -82,12 +82,14 @@ public class LocationOverlayDemoTest {
 				.putString("userId", userId).putString("userType", userType).commit();
 	}
 
-	static void fix(double lon, double lat) {
+	/** The device's GPS gets a fix (it becomes the last known one too). */
+	public static void fix(double lon, double lat) {
 		Location l = new Location(LocationManager.GPS_PROVIDER);
 		l.setLongitude(lon);
 		l.setLatitude(lat);
 		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+				.simulateLocation(l);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static LocationOverlayDemo open() {
@@ -96,10 +98,9 @@ public class LocationOverlayDemoTest {
 		return map;
 	}
 
-	/** The first open takes the fix; the second searches around it. */
+	/** The device has a fix before the map first opens. */
 	static LocationOverlayDemo mapAt(double lon, double lat) {
 		fix(lon, lat);
-		open().finish();
 		return open();
 	}
 
@@ -161,8 +162,8 @@ public class LocationOverlayDemoTest {
 	@Test
 	public void firstFixMovesMapAndEveryFixUpdatesPosition() {
 		logIn("4", "2");
-		fix(118.5, 32.1);
-		LocationOverlayDemo map = open();
+		LocationOverlayDemo map = mapAt(118.5, 32.1); // far from every act
+		assertEquals(0, markers(map).size());
 		assertEquals(new GeoPoint(32100000, 118500000), map.mMapView.getMapCenter());
 		assertEquals(32.1, CommActivity.getLatitude(), 1e-9);
 		assertEquals(118.5, CommActivity.getLongitude(), 1e-9);
