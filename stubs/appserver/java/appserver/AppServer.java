@@ -203,7 +203,7 @@ public class AppServer implements HttpHandler {
 		}
 		case "getActs": {
 			JSONObject a = find(acts, "actId", s(p, "actId"));
-			return a == null ? reply(false, "没有该活动", "") : ok(o("actId", s(a, "actId"), "actType", s(a, "actType"), "des", s(a, "des"), "name", s(a, "name")));
+			return a == null ? reply(false, "没有该活动", "") : ok(o("actId", s(a, "actId"), "actType", s(a, "actType"), "des", s(a, "des"), "name", s(a, "name"), "organId", s(a, "organId")));
 		}
 		case "findAct": {
 			JSONObject a = find(acts, "actId", s(p, "actId"));

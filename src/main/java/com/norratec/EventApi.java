@@ -75,11 +75,12 @@ public class EventApi
 		}		
 		return strResult;		
 	}
-	// 返回服务端原始应答，解析失败时返回超时提示
+	// 返回活动id，actId为空时返回"0"，解析失败时返回超时提示
 	public static String UpdateEventInfo(EventInfoModel eventInfoModel)
 	{
 		String methodName = "updateAct";
 		SoapObject rpc = new SoapObject(WebSURL.SERVERSURL, methodName);
+		String strResult = "0";
 		// Sends the same fields as AddEventInfo plus actId, but without actOrgId.
 		String param = "{actId:"+jsonValue(eventInfoModel.getActId())+",userId:"+jsonValue(eventInfoModel.getUserId())+",name:"+jsonValue(eventInfoModel.getName())+",place:"
 				+jsonValue(eventInfoModel.getPlace())+",des:"+jsonValue(eventInfoModel.getDes())+",actTime:"+jsonValue(eventInfoModel.getStartTime()+" 00:00:00")
@@ -98,15 +99,15 @@ public class EventApi
 			JSONObject obj = new JSONObject(strResultList);
 			if(!obj.getString("actId").equals(""))
 			{
-				obj.getString("actId");
+				strResult = obj.getString("actId");
 			}			
 		}
 		catch(JSONException e)
 		{		
-			strJson = "网络超时";
+			strResult = "网络超时";
 
 		}		
-		return strJson;		
+		return strResult;		
 	}
 	public static List<EventInfoModel> getEventInfoModel(String actId)
 	{
@@ -132,7 +133,7 @@ public class EventApi
 					model.setActType(Obj.getString("actType"));
 					model.setDes(Obj.getString("des"));
 					model.setName(Obj.getString("name"));
-					model.setOrganId(Obj.getString("actId"));
+					model.setOrganId(Obj.getString("organId"));
 					
 		}catch (JSONException e) {
 			

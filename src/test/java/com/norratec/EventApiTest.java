@@ -23,7 +23,7 @@ public class EventApiTest {
 		m.setDes("学习党章");
 		m.setStartTime("2021-01-02");
 		m.setActType("1,");
-		m.setOrganId("1");
+		m.setOrganId("111,112,1");
 		m.setActOrgId("1");
 		String actId = EventApi.AddEventInfo(m);
 		List<EventInfoModel> list = EventApi.getEventInfoModel(actId);
@@ -31,5 +31,6 @@ public class EventApiTest {
 		assertEquals(actId, list.get(0).getActId());
 		assertEquals("读取活动", list.get(0).getName());
 		assertEquals("学习党章", list.get(0).getDes());
+		assertEquals("111,112,1", list.get(0).getOrganId());
 	}
 }

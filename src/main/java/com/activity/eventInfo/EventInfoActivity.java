@@ -309,6 +309,7 @@ public class EventInfoActivity extends CommActivity implements View.OnClickListe
 			eventInfomodel.setActOrgId(getOrganId());
 			str = EventApi.AddEventInfo(eventInfomodel);
 			if (!str.equals("0")) {
+				eventInfomodel.setActId(str);
 				showBtn("1");
 				isFullFun(tvEventDateTitle.getText().toString());
 				Toast.makeText(EventInfoActivity.this, "添加成功！",
@@ -422,8 +423,9 @@ public class EventInfoActivity extends CommActivity implements View.OnClickListe
 		switch (i) {
 		case 0:
 			String actId;
-			// With no edit model, str holds the id returned by AddEventInfo. The sign-in buttons
-			// stay hidden until that add succeeds, so str is set by the time this runs.
+			// With no edit model, str holds the id returned by AddEventInfo (or UpdateEventInfo on a
+			// later save). The sign-in buttons stay hidden until that add succeeds, so str is set by
+			// the time this runs.
 			if (getEventModel() == null)
 				actId = str;
 			else

@@ -256,6 +256,7 @@ public class NewsFragment extends ListFragment {
 			case 1:// 内容加载
 				List<ContentModel> contentList = (List<ContentModel>) msg.obj;
 				contentAdapter.setListContentModels(contentList);
+				contentAdapter.notifyDataSetInvalidated();
 				break;
 			case 2:// 头部新闻加载
 				banners = (List<ContentModel>) msg.obj;

@@ -362,6 +362,7 @@ public class MipcaActivityCapture extends CommActivity implements SurfaceHolder.
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								alertDialog.dismiss();
+								refresh();
 								
 							}
 						}).create();
@@ -371,6 +372,7 @@ public class MipcaActivityCapture extends CommActivity implements SurfaceHolder.
 			else
 			{
 				Toast.makeText(MipcaActivityCapture.this, "没找到该活动！", Toast.LENGTH_LONG).show();
+				refresh();
 			}
 			}
 		}

@@ -21,11 +21,14 @@ import android.widget.TextView;
 
 import com.activity.creatwchat.QRCodeGenerateActivity;
 import com.activity.gps.LocationOverlayDemo;
+import com.activity.gps.LocationOverlayDemoTest;
 import com.activity.turesign.MeTureSignActivity;
 import com.activity.wechatzing.MipcaActivityCapture;
 import com.example.risencn_gsq.R;
+import com.model.EventInfoModel;
 import com.model.EventTypeModel;
 import com.norratec.EventApi;
+import com.norratec.GPSAroundPPiminfoApi;
 
 import java.util.List;
 
@@ -52,6 +55,7 @@ public class EventInfoActivityTest {
 
 	@Test
 	public void createsEventAndOpensItsSignIn() throws InterruptedException {
+		LocationOverlayDemoTest.fix(121.9, 29.9);
 		signIn();
 		EventInfoActivity.setEventModel(null);
 		act = Robolectric.buildActivity(EventInfoActivity.class).setup().get();
@@ -87,12 +91,18 @@ public class EventInfoActivityTest {
 		assertEquals("添加成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, act.findViewById(R.id.btn_GPS).getVisibility());
 		assertEquals("GPS签到", text(R.id.btn_GPS));
+		((EditText) act.findViewById(R.id.edt_EventAddress)).setText("礼堂");
+		act.findViewById(R.id.btn_Save).performClick();
+		assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
 
 		Intent map = click(R.id.btn_GPS);
 		assertEquals("此活动已开启签到！", ShadowToast.getTextOfLatestToast());
 		assertEquals(LocationOverlayDemo.class.getName(), map.getComponent().getClassName());
 		String actId = LocationOverlayDemo.getActId();
 		assertEquals(name, EventApi.getEventInfoModel(actId).get(0).getName());
+		EventInfoModel near = GPSAroundPPiminfoApi.AroundPPiminfo("4", "121.9", "29.9").get(0);
+		assertEquals(actId, near.getActId());
+		assertEquals("礼堂", near.getPlace());
 		Intent scan = click(R.id.btn_EWM);
 		assertEquals(MipcaActivityCapture.class.getName(), scan.getComponent().getClassName());
 		assertEquals(actId, scan.getBundleExtra("orgId").getString("orgId"));

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,7 @@ public class NewsActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h800dp") // room for both rows of the first page
 	public void showsChannelStripPagesWithBannersAndClosesDialogOnFirstPages() throws Exception {
 		NewsActivity a = open("1");
 		LinearLayout strip = (LinearLayout) a.findViewById(R.id.ll_main);
@@ -75,6 +77,8 @@ public class NewsActivityTest {
 		assertEquals(5, NewsActivity.map.size());
 
 		ListFragment djdt = page(a, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, djdt.getListView().getChildCount()); // the level-001 rows, laid out
 		ViewPager banners = (ViewPager) djdt.getView().findViewById(R.id.vp_banner);
 		assertEquals(3, banners.getAdapter().getCount());
 

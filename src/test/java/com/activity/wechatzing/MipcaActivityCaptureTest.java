@@ -120,11 +120,22 @@ public class MipcaActivityCaptureTest {
 		String act = SignInFixture.newAct("申请签到", "一二三四五六七八九十");
 		SignInFixture.login("3", "330106198502022345", "2");
 		open(scanFor(null));
+		scan("9090&&&");
+		assertEquals("没找到该活动！", ShadowToast.getTextOfLatestToast());
+		assertTrue(screen.get().isFinishing()); // the screen starts again for the next code
+
+		open(shadowOf(screen.get()).getNextStartedActivity());
 		scan(act + "&&&");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("活动名称：申请签到\n活动时间：" + SignInFixture.today() + "\n活动内容：一二三四五六七八",
 				shadowOf(dialog).getMessage().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(screen.get().isFinishing());
+
+		open(shadowOf(screen.get()).getNextStartedActivity());
+		scan(act + "&&&");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("申请签到成功！", ShadowToast.getTextOfLatestToast());
 
