@@ -187,12 +187,12 @@ public class IndexActivity extends CommActivity implements OnClickListener {
 		switch (v.getId()) {
 		// 党员信息查询
 		case R.id.partypeople_query:
-			if (getUserId_2().equals("1")) {
+			if (getUserType().equals("1")) {
 				i.setClass(IndexActivity.this, PartyQueryActivity.class);
 				startActivity(i);
 			} else {				
 				List<PartyPeopleDetail> listmodel = Queryparty.query("", getUserName(), "");
-				if (listmodel != null) {
+				if (listmodel != null && listmodel.size() > 0) {
 					Intent its = new Intent();
 					Bundle bundle = new Bundle();
 					PartyPeopleDetail infoModel = listmodel.get(0);

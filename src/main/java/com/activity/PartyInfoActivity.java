@@ -57,8 +57,10 @@ public class PartyInfoActivity extends CommActivity implements OnClickListener {
 	public void getInfo() {
 		Bundle bundle = intent.getBundleExtra("url");
 		if (intent != null) {
-			if (bundle == null)
+			if (bundle == null) {
+				pro.dismiss();
 				return;
+			}
 			if (bundle.containsKey("title")) {
 				String title = "" + bundle.get("title");
 				if (title != null)

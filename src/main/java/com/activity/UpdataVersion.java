@@ -206,6 +206,7 @@ public class UpdataVersion extends Activity{
                                  fileOutputStream.write(buf, 0, ch);
                                  count += ch;
                              }
+                             is.close();
                          }
 
                          fileOutputStream.flush();

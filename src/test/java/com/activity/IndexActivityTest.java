@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexActivityTest {
@@ -111,11 +112,22 @@ public class IndexActivityTest {
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.about).getVisibility());
 
 		opens(a, R.id.partypeople_query, PartyQueryActivity.class);
+		// the member query tile follows the account's type, not its userId
+		opens(home("7", "1", ORGAN, ""), R.id.partypeople_query, PartyQueryActivity.class);
 		opens(a, R.id.party_query, HistoryEventActivity.class);
 		opens(a, R.id.wchat_query, EventInfoActivity.class);
 		assertEquals("1", opens(a, R.id.point_query, PartyInfoActivity.class).getBundleExtra("url").getString("num"));
 		opens(a, R.id.party_sign, IntegrationActivity.class);
 		opens(a, R.id.party_chat, AboutMySelf.class);
+	}
+
+	@Test
+	public void memberTileToastsWhenNoMemberComesBack() {
+		// the server finds no such member (as a timed-out reply also says): a toast, no crash
+		IndexActivity a = home("9", "2", "330106000000000000", "");
+		a.findViewById(R.id.partypeople_query).performClick();
+		assertEquals("系统异常！", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PartyInfoActivityTest {
@@ -75,5 +77,11 @@ public class PartyInfoActivityTest {
 		b.putString("num", "1");
 		Intent it = new Intent(RuntimeEnvironment.getApplication(), PartyInfoActivity.class).putExtra("url", b);
 		assertEquals(IndexActivity.class.getName(), back(open(it)).getComponent().getClassName());
+	}
+
+	@Test
+	public void openedWithoutBundleClosesItsProgressDialog() {
+		open(new Intent(RuntimeEnvironment.getApplication(), PartyInfoActivity.class));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

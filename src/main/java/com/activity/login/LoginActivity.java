@@ -81,6 +81,7 @@ public class LoginActivity extends CommActivity implements View.OnClickListener 
 						str.indexOf(",") + 1, str.length());
 				edt_UserName.setText(userName);
 				edt_PassWord.setText(passWord);
+				PassWord = passWord;
 				loginAdapter.setArray(null);
 				lvLoginUserName.setAdapter(loginAdapter);
 			}
@@ -157,7 +158,9 @@ public class LoginActivity extends CommActivity implements View.OnClickListener 
 			public void run() {
 				super.run();
 				if (i == 0) {
-					PassWord = md5.encodePassword(edt_PassWord.getText()
+					// 从下拉列表选中的帐号，密码框中已是密码的MD5
+					if (!edt_PassWord.getText().toString().trim().equals(PassWord))
+						PassWord = md5.encodePassword(edt_PassWord.getText()
 							.toString().trim());
 					map = Login.login(edt_UserName.getText().toString().trim(), PassWord);
 					if (map == null) {// 登录失败
@@ -169,7 +172,7 @@ public class LoginActivity extends CommActivity implements View.OnClickListener 
 					}
 					map.put("passWord", PassWord);
 					map.put("userName", edt_UserName.getText().toString().trim());
-					map.put("hisUserInfo", edt_UserName.getText().toString() + "," + edt_PassWord.getText().toString().trim());
+					map.put("hisUserInfo", edt_UserName.getText().toString() + "," + PassWord);
 					setSharedp(map);// 保存用户密码到缓存
 				} else if (i == 1) {
 					if (!(shared.getString("userName", "").equals(""))
@@ -249,6 +252,7 @@ public class LoginActivity extends CommActivity implements View.OnClickListener 
 						}).create();
 						dialog.setCanceledOnTouchOutside(true);
 						dialog.show();
+						pro.dismiss();
 						break;
 					} else {
 						Intent intent = new Intent();

@@ -12,7 +12,7 @@ import com.example.risencn_gsq.R;
 import java.util.List;
 
 /**
- * 登录名下拉列表，每项为“用户名,密码”，只显示用户名
+ * 登录名下拉列表，每项为“用户名,密码的MD5”，只显示用户名
  */
 public class LoginAdapter extends BaseAdapter {
 

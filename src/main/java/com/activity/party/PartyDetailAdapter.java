@@ -83,9 +83,13 @@ public class PartyDetailAdapter extends BaseAdapter {
 
 			if (party.getActTime() != null) {
 				tvActTime.setText(party.getActTime());
+			} else {
+				tvActTime.setText("");
 			}
 			if (party.getActName() != null) {
 				tv_partyname.setText(party.getActName());
+			} else {
+				tv_partyname.setText("");
 			}
 			TextView view = (TextView) vHolder.findViewById(R.id.partystate);
 

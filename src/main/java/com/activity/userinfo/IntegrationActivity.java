@@ -36,6 +36,7 @@ import java.util.List;
 	TextView tvOrganTitle, tv_UserOrganName, tv_UserIntegToal;
 	Integration model = new Integration();
 	Boolean isLastRow = false;
+	Boolean isLoading = false;
 	String userId;
 	String organName;
 	ProgressDialog pro;
@@ -113,8 +114,9 @@ import java.util.List;
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 		
-		// The next page loads only once scrolling comes to rest on the last row.
-		if (isLastRow && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+		// The next page loads only once scrolling comes to rest on the last row,
+		// and none is loading yet.
+		if (isLastRow && !isLoading && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 		update(nPage, pages);
 		}
 		
@@ -125,11 +127,12 @@ import java.util.List;
 
 	
 	/**
-	 * Pages are appended to integList, and the whole accumulated list is sent each time. The rows
-	 * come from the "detail" userId if one was given, otherwise from the logged-in user.
+	 * Each page is sent to the UI thread, which appends it to integList. The rows come from the
+	 * "detail" userId if one was given, otherwise from the logged-in user.
 	 */
 	public void update(String page, String size) {
 		
+		isLoading = true;
 		// This compares references. The literal "1" from onCreate skips the loading footer, while
 		// page numbers built by String.valueOf in the scroll listener show it.
 		if (page != "1") {
@@ -143,16 +146,17 @@ import java.util.List;
 		
 		String pageNo = page;
 		String pageSize = size;
+		List<Integration> pageList;
 		// 刷新UI界面时,需要使用Handler Message对象传递对象给Handler
 		if (userId != null) {
-				integList.addAll(MyInteg.getInteger(userId, pageNo, pageSize));
+				pageList = MyInteg.getInteger(userId, pageNo, pageSize);
 		} else {
-				integList.addAll(MyInteg.getInteger(getUserId_2(), pageNo, pageSize));
+				pageList = MyInteg.getInteger(getUserId_2(), pageNo, pageSize);
 		}
 
 		Message msg = new Message();
 		msg.what = MSG_UPDATE;
-		msg.obj = integList;
+		msg.obj = pageList;
 		uiHandler.sendMessage(msg);
 		if (pageNo.equals("1")) {
 			pro.dismiss();
@@ -196,7 +200,9 @@ import java.util.List;
 				break;
 			case MSG_UPDATE:
 
-				List<Integration> list = (List<Integration>) msg.obj;
+				List<Integration> list = integList;
+				list.addAll((List<Integration>) msg.obj);
+				isLoading = false;
 
 				adapter.setIntegList(list);
 				

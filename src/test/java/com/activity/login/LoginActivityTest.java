@@ -80,7 +80,8 @@ public class LoginActivityTest {
 		assertEquals(MEMBER, sp.getString("userName", null));
 		assertEquals(Md5PwdEncoder.encodePassword(MEMBER_PW), sp.getString("passWord", null));
 		assertEquals("2", sp.getString("userType", null));
-		assertTrue(sp.getStringSet("hisUserInfo", null).contains(MEMBER + "," + MEMBER_PW));
+		// the suggestion list keeps the MD5 the app signs in with, never the password itself
+		assertEquals(new HashSet<String>(Arrays.asList(MEMBER + "," + Md5PwdEncoder.encodePassword(MEMBER_PW))), sp.getStringSet("hisUserInfo", null));
 	}
 
 	@Test
@@ -120,9 +121,11 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void typingListsRememberedAccountsAndTapFillsBothFields() {
-		sp.edit().putStringSet("hisUserInfo", new HashSet<String>(Arrays.asList(MEMBER + "," + MEMBER_PW, ORGAN + "," + ORGAN_PW))).commit();
-		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+	public void typingListsRememberedAccountsAndTapFillsBothFieldsAndSignsIn() throws Exception {
+		String pw = Md5PwdEncoder.encodePassword(MEMBER_PW);
+		sp.edit().putStringSet("hisUserInfo", new HashSet<String>(Arrays.asList(MEMBER + "," + pw, ORGAN + "," + Md5PwdEncoder.encodePassword(ORGAN_PW)))).commit();
+		final LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		EditText name = (EditText) a.findViewById(R.id.edt_UserName);
 		name.setText(MEMBER.substring(0, 4));
 		ListView lv = (ListView) a.findViewById(R.id.lv_dail);
@@ -131,8 +134,11 @@ public class LoginActivityTest {
 		assertEquals(MEMBER, row.getText().toString());
 		lv.performItemClick(row, 0, 0);
 		assertEquals(MEMBER, name.getText().toString());
-		assertEquals(MEMBER_PW, ((EditText) a.findViewById(R.id.edt_PassWord)).getText().toString());
+		assertEquals(pw, ((EditText) a.findViewById(R.id.edt_PassWord)).getText().toString());
 		assertEquals(0, lv.getAdapter().getCount());
+		a.findViewById(R.id.btn_Login).performClick();
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertEquals(pw, sp.getString("passWord", null));
 	}
 
 	@Test

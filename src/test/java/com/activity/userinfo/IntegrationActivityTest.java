@@ -41,6 +41,11 @@ public class IntegrationActivityTest {
 		return (ListView) a.findViewById(R.id.lv_Integration);
 	}
 
+	/** Whether a page load of the points screen is still running. */
+	private static boolean loading() {
+		return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getClass().getEnclosingClass() == IntegrationActivity.class);
+	}
+
 	/** Opens the points screen and waits until its first page has come. */
 	private static IntegrationActivity open(Intent it) throws Exception {
 		IntegrationActivity a = Robolectric.buildActivity(IntegrationActivity.class, it).setup().get();
@@ -82,9 +87,17 @@ public class IntegrationActivityTest {
 
 		list(a).setSelection(9);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		shadowOf(list(a)).getOnScrollListener().onScrollStateChanged(list(a), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		AbsListView.OnScrollListener scroll = shadowOf(list(a)).getOnScrollListener();
+		scroll.onScrollStateChanged(list(a), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		// a second fling to the bottom before the page has come loads it no second time
+		scroll.onScrollStateChanged(list(a), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.layout_locading).getVisibility());
-		SignInFixture.waitFor(() -> list(a).getCount() > 10);
+		for (int i = 0; i < 750 && loading(); i++) {
+			Thread.sleep(20);
+		}
+		// the page is on its way to the UI thread; until that runs, the adapter keeps its rows
+		assertEquals(10, list(a).getAdapter().getCount());
+		SignInFixture.waitFor(() -> !loading());
 		int total = Integer.parseInt(CommActivity.getSum());
 		assertEquals(Math.min(20, total), list(a).getCount());
 		assertEquals(View.GONE, a.findViewById(R.id.layout_locading).getVisibility());
