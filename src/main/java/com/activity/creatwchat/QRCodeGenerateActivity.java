@@ -125,8 +125,8 @@ public class QRCodeGenerateActivity extends CommActivity implements View.OnClick
 	}
 	public void sdScan(String s)
 	{
-		// Broadcasts MEDIA_MOUNTED for the image path so the gallery notices the file.
-		sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:/" + s)));
+		// Asks the media scanner to scan the image file so the gallery notices it.
+		sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(s))));
 	} 
 
 	/**
@@ -210,7 +210,7 @@ public class QRCodeGenerateActivity extends CommActivity implements View.OnClick
             fos.close();
             System.out.println("saveBmp is here");
               
-            if(userI.equals("1")){
+            if(!getUserType().equals("2")){
             	 fos = new FileOutputStream(file.getPath() + "/" + actId+"-"+actTime.replace("-", "")+ ".jpg");
                  bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                  fos.close();

@@ -220,6 +220,9 @@ public class MipcaActivityCapture extends CommActivity implements SurfaceHolder.
 	@Override
 	protected void onDestroy() {
 		inactivityTimer.shutdown();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		super.onDestroy();
 	}
 
@@ -277,9 +280,9 @@ public class MipcaActivityCapture extends CommActivity implements SurfaceHolder.
 				else	
 				{
 					if(UTF_Str.indexOf("&&")>0&&UTF_Str.indexOf("$$")>0&&UTF_Str.indexOf("%%")>0){
-						userName = GB_Str.substring(0, UTF_Str.indexOf("&&"));
-						userTd = GB_Str.substring(UTF_Str.indexOf("&&")+2, GB_Str.indexOf("%%"));
-						userType=GB_Str.substring(UTF_Str.indexOf("%%")+2, GB_Str.indexOf("$$"));
+						userName = GB_Str.substring(0, GB_Str.indexOf("&&"));
+						userTd = GB_Str.substring(GB_Str.indexOf("&&")+2, GB_Str.indexOf("%%"));
+						userType=GB_Str.substring(GB_Str.indexOf("%%")+2, GB_Str.indexOf("$$"));
 						}
 					else
 					{
@@ -325,7 +328,7 @@ public class MipcaActivityCapture extends CommActivity implements SurfaceHolder.
 				{
 					if(UTF_Str.indexOf("&&&")>0)
 					{
-					organId = GB_Str.substring(0, UTF_Str.indexOf("&&&"));
+					organId = GB_Str.substring(0, GB_Str.indexOf("&&&"));
 					}
 					else
 					{

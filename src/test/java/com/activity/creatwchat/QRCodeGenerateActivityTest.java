@@ -3,10 +3,12 @@ package com.activity.creatwchat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.widget.ImageView;
@@ -19,6 +21,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +87,10 @@ public class QRCodeGenerateActivityTest {
 		QRCodeGenerateActivity screen = open("7", "2026-12-16");
 		assertEquals("7&&&", read(shown(screen)));
 		assertTrue(dcim("7-20261216.jpg").exists());
+		// The media scanner is told of the saved file, so the gallery shows it.
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sent.get(sent.size() - 1).getAction());
+		assertEquals(Uri.fromFile(dcim("7-20261216.jpg")), sent.get(sent.size() - 1).getData());
 		assertEquals("本活动二维码已保存至图库!", ShadowToast.getTextOfLatestToast());
 	}
 

@@ -146,6 +146,21 @@ public class MipcaActivityCaptureTest {
 		assertEquals("该活动已申请签到，请勿重复操作！", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** Codes holding GBK bytes with no character set named are cut by the GB2312 text's own offsets. */
+	@Test
+	public void memberAndActCodesInGbkAreReadFromTheirGb2312Text() throws Exception {
+		String act = SignInFixture.newAct("国标签到", "国标签到活动");
+		SignInFixture.login("1", "admin", "1");
+		open(scanFor(act));
+		scan(new String("张三丰&&2%%2$$".getBytes("GBK"), "ISO-8859-1"));
+		assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
+
+		SignInFixture.login("3", "330106198502022345", "2");
+		open(scanFor(null));
+		scan(new String("活动一二三四五&&&".getBytes("GBK"), "ISO-8859-1"));
+		assertEquals("没找到该活动！", ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void blankFrameIsPassedOverAndCodeOfNeitherFormFindsNoMemberOrAct() throws Exception {
 		SignInFixture.login("1", "admin", "1");
