@@ -117,6 +117,8 @@ public class AroundPPiminfoAdapter extends BaseAdapter {
 			
 			if (user.getUsername() != null) {
 				tv_UserName.setText(user.getUsername());
+			} else {
+				tv_UserName.setText("");
 			}
 
 			TextView tv_OrganName = (TextView) itemView.findViewById(R.id.tv_OrganName);
@@ -133,6 +135,7 @@ public class AroundPPiminfoAdapter extends BaseAdapter {
 			
 			
 			TextView tv_State = (TextView) itemView.findViewById(R.id.tv_State);
+			tv_State.setTextColor(tv_UserName.getTextColors());
 			if (user.getState().equals("0")) {
 				
 				btn.setText("未签到");
@@ -152,6 +155,7 @@ public class AroundPPiminfoAdapter extends BaseAdapter {
 				
 				btn.setText("签到");
 				btn.setVisibility(View.VISIBLE);
+				btn.setBackgroundResource(android.R.drawable.btn_default);
 				
 				// Drops the first five characters of the time string. This needs the time to be at
 				// least 5 characters long.

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -66,6 +67,7 @@ public class EventInfoActivity extends CommActivity implements View.OnClickListe
 	String[] organId;
 	List<EventTypeModel> list;
 	String actType;
+	Handler uiHandler = new Handler();
 
 	public static EventInfoModel getEventModel() {
 		return eventModels;
@@ -137,9 +139,9 @@ public class EventInfoActivity extends CommActivity implements View.OnClickListe
 						EventInfoActivity.this).setTitle("所选类型")
 						.setMessage(str).create();
 				alertDialog.show();
-				// Returning false leaves the long press unconsumed, so releasing the touch also
-				// fires the click and opens the picker.
-				return false;
+				// Returning true consumes the long press, so releasing the touch does not also
+				// fire the click and open the picker.
+				return true;
 			}
 
 		});
@@ -162,7 +164,7 @@ public class EventInfoActivity extends CommActivity implements View.OnClickListe
 						EventInfoActivity.this).setTitle("所选党组织")
 						.setMessage(str).create();
 				alertDialog.show();
-				return false;
+				return true;
 			}
 
 		});
@@ -209,7 +211,8 @@ public class EventInfoActivity extends CommActivity implements View.OnClickListe
 
 		String actTime = actDate.replace("-", "");
 		// isFull is set whenever today's yyyyMMdd differs from the event date with its dashes
-		// removed, whether the event is earlier or later. Nothing shown here clears it again.
+		// removed, whether the event is earlier or later (as the event list marks 补签), and
+		// cleared when they match.
 		// Example: "yyyy-03-05" becomes yyyy0305. parseInt throws if anything other than digits
 		// and dashes is left.
 		if ((Integer.parseInt(strCur) - Integer.parseInt(actTime)) != 0) {
@@ -217,6 +220,11 @@ public class EventInfoActivity extends CommActivity implements View.OnClickListe
 			btnGPS.setText("GPS签到(补签)");
 			btnEWM.setText("二维码签到(补签)");
 			btn_Sg.setText("手工签到(补签)");
+		} else {
+			isFull = false;
+			btnGPS.setText("GPS签到");
+			btnEWM.setText("二维码签到");
+			btn_Sg.setText("手工签到");
 		}
 	}
 
@@ -305,34 +313,51 @@ public class EventInfoActivity extends CommActivity implements View.OnClickListe
 		// siteX carries longitude and siteY carries latitude.
 		eventInfomodel.setSiteX(getLongitude() + "");
 		eventInfomodel.setSiteY(getLatitude() + "");
-		if (num == 1) {
-			eventInfomodel.setActOrgId(getOrganId());
-			str = EventApi.AddEventInfo(eventInfomodel);
-			if (!str.equals("0")) {
-				eventInfomodel.setActId(str);
-				showBtn("1");
-				isFullFun(tvEventDateTitle.getText().toString());
-				Toast.makeText(EventInfoActivity.this, "添加成功！",
-						Toast.LENGTH_SHORT).show();
-			} else {
-				Toast.makeText(EventInfoActivity.this, "添加失败！",
-						Toast.LENGTH_SHORT).show();
-				// After a failed add the model is dropped, so the next save tries an add again
-				// instead of an update.
-				eventInfomodel = null;
+		final int save = num;
+		// The server is asked on a thread of its own; its answer is shown on the UI thread.
+		new Thread() {
+			@Override
+			public void run() {
+				super.run();
+				if (save == 1) {
+					eventInfomodel.setActOrgId(getOrganId());
+					str = EventApi.AddEventInfo(eventInfomodel);
+				} else {
+					str = EventApi.UpdateEventInfo(eventInfomodel);
+				}
+				uiHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						pro.dismiss();
+						if (save == 1) {
+							if (!str.equals("0")) {
+								eventInfomodel.setActId(str);
+								showBtn("1");
+								isFullFun(tvEventDateTitle.getText().toString());
+								Toast.makeText(EventInfoActivity.this, "添加成功！",
+										Toast.LENGTH_SHORT).show();
+							} else {
+								Toast.makeText(EventInfoActivity.this, "添加失败！",
+										Toast.LENGTH_SHORT).show();
+								// After a failed add the model is dropped, so the next save tries an add again
+								// instead of an update.
+								eventInfomodel = null;
+							}
+						} else {
+							if (!str.equals("0")) {
+								isFullFun(tvEventDateTitle.getText().toString());
+								Toast.makeText(EventInfoActivity.this, "修改成功！",
+										Toast.LENGTH_SHORT).show();
+								scrol.scrollTo(0, scrol.getHeight());
+							} else {
+								Toast.makeText(EventInfoActivity.this, "修改失败！",
+										Toast.LENGTH_SHORT).show();
+							}
+						}
+					}
+				});
 			}
-		} else {
-			str = EventApi.UpdateEventInfo(eventInfomodel);
-			if (!str.equals("0")) {
-				isFullFun(tvEventDateTitle.getText().toString());
-				Toast.makeText(EventInfoActivity.this, "修改成功！",
-						Toast.LENGTH_SHORT).show();
-				scrol.scrollTo(0, scrol.getHeight());
-			} else {
-				Toast.makeText(EventInfoActivity.this, "修改失败！",
-						Toast.LENGTH_SHORT).show();
-			}
-		}
+		}.start();
 	}
 
 	@Override
@@ -369,9 +394,7 @@ public class EventInfoActivity extends CommActivity implements View.OnClickListe
 			} else {
 				AddEvent();
 				scrol.scrollTo(0, scrol.getHeight());
-				// pro is created inside AddEvent. It is dismissed only after AddEvent returns with
-				// the API result.
-				pro.dismiss();
+				// pro is created inside AddEvent. It is dismissed once the API result arrives.
 			}
 			break;
 		case R.id.btn_EWM:
@@ -417,79 +440,92 @@ public class EventInfoActivity extends CommActivity implements View.OnClickListe
 		}
 	}
 
-	private void PromptIsFull(int i) {
-		Intent intent = new Intent();
-		Bundle bl = new Bundle();
-		switch (i) {
-		case 0:
-			String actId;
-			// With no edit model, str holds the id returned by AddEventInfo (or UpdateEventInfo on a
-			// later save). The sign-in buttons stay hidden until that add succeeds, so str is set by
-			// the time this runs.
-			if (getEventModel() == null)
-				actId = str;
-			else
-				actId = getEventModel().getActId();
-			if (EventApi.updateActState(getOrganId(), actId,
-					String.valueOf(getLongitude()), String.valueOf(getLatitude()))) {
-				Toast.makeText(EventInfoActivity.this, "此活动已开启签到！",
-						Toast.LENGTH_LONG).show();
-				// The activity id reaches the map screen through this static setter, not through
-				// the intent.
-				LocationOverlayDemo.setActId(actId);
-				intent.setClass(EventInfoActivity.this,
-						LocationOverlayDemo.class);
-				AroundPPiminfoAdapter ad = new AroundPPiminfoAdapter(this);
-				ad.setActId(actId);
-				this.startActivity(intent);
-			} else {
-				Toast.makeText(EventInfoActivity.this, "此活动开启签到失败！",
-						Toast.LENGTH_LONG).show();
+	private void PromptIsFull(final int i) {
+		// Sign-in is opened on the server on a thread of its own; the answer is shown on the UI
+		// thread.
+		new Thread() {
+			@Override
+			public void run() {
+				super.run();
+				final boolean opened = EventApi.updateActState(getOrganId(),
+						getEventModel() == null ? str : getEventModel().getActId(),
+						String.valueOf(getLongitude()), String.valueOf(getLatitude()));
+				uiHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						Intent intent = new Intent();
+						Bundle bl = new Bundle();
+						switch (i) {
+						case 0:
+							String actId;
+							// With no edit model, str holds the id returned by AddEventInfo (or UpdateEventInfo on a
+							// later save). The sign-in buttons stay hidden until that add succeeds, so str is set by
+							// the time this runs.
+							if (getEventModel() == null)
+								actId = str;
+							else
+								actId = getEventModel().getActId();
+							if (opened) {
+								Toast.makeText(EventInfoActivity.this, "此活动已开启签到！",
+										Toast.LENGTH_LONG).show();
+								// The activity id reaches the map screen through this static setter, not through
+								// the intent.
+								LocationOverlayDemo.setActId(actId);
+								intent.setClass(EventInfoActivity.this,
+										LocationOverlayDemo.class);
+								AroundPPiminfoAdapter ad = new AroundPPiminfoAdapter(EventInfoActivity.this);
+								ad.setActId(actId);
+								EventInfoActivity.this.startActivity(intent);
+							} else {
+								Toast.makeText(EventInfoActivity.this, "此活动开启签到失败！",
+										Toast.LENGTH_LONG).show();
+							}
+							break;
+						case 1:
+							String ewmactId;
+							if (getEventModel() == null)
+								ewmactId = str;
+							else
+								ewmactId = getEventModel().getActId();
+							if (opened) {
+								Toast.makeText(EventInfoActivity.this, "此活动已开启签到！",
+										Toast.LENGTH_LONG).show();
+								WeChatMainActivity.setActId(ewmactId);
+								intent.setClass(EventInfoActivity.this,
+										MipcaActivityCapture.class);
+								bl.putString("orgId", ewmactId);
+								intent.putExtra("orgId", bl);
+								EventInfoActivity.this.startActivity(intent);
+							} else {
+								Toast.makeText(EventInfoActivity.this, "此活动开启签到失败！",
+										Toast.LENGTH_LONG).show();
+							}
+							break;
+						case 2:
+							intent.setClass(EventInfoActivity.this, MeTureSignActivity.class);
+							String sgactId;
+							if (getEventModel() == null)
+								sgactId = str;
+							else
+								sgactId = getEventModel().getActId();
+							if (opened) {
+								Toast.makeText(EventInfoActivity.this, "此活动已开启签到！",
+										Toast.LENGTH_LONG).show();
+								Bundle bundle = new Bundle();
+								bundle.putString("orgId", sgactId);
+								bundle.putString("I", "1");
+								intent.putExtra("orgId", bundle);
+								EventInfoActivity.this.startActivity(intent);
+							} else {
+								Toast.makeText(EventInfoActivity.this, "此活动开启签到失败！",
+										Toast.LENGTH_LONG).show();
+							}
+							break;
+						}
+					}
+				});
 			}
-			break;
-		case 1:
-			String ewmactId;
-			if (getEventModel() == null)
-				ewmactId = str;
-			else
-				ewmactId = getEventModel().getActId();
-			if (EventApi.updateActState(getOrganId(), ewmactId,
-					String.valueOf(getLongitude()), String.valueOf(getLatitude()))) {
-				Toast.makeText(EventInfoActivity.this, "此活动已开启签到！",
-						Toast.LENGTH_LONG).show();
-				WeChatMainActivity.setActId(ewmactId);
-				intent.setClass(EventInfoActivity.this,
-						MipcaActivityCapture.class);
-				bl.putString("orgId", ewmactId);
-				intent.putExtra("orgId", bl);
-				this.startActivity(intent);
-			} else {
-				Toast.makeText(EventInfoActivity.this, "此活动开启签到失败！",
-						Toast.LENGTH_LONG).show();
-			}
-			break;
-		case 2:
-			intent.setClass(EventInfoActivity.this, MeTureSignActivity.class);
-			String sgactId;
-			if (getEventModel() == null)
-				sgactId = str;
-			else
-				sgactId = getEventModel().getActId();
-			if (EventApi.updateActState(getOrganId(), sgactId,
-					String.valueOf(getLongitude()), String.valueOf(getLatitude()))) {
-				Toast.makeText(EventInfoActivity.this, "此活动已开启签到！",
-						Toast.LENGTH_LONG).show();
-				Bundle bundle = new Bundle();
-				bundle.putString("orgId", sgactId);
-				bundle.putString("I", "1");
-				intent.putExtra("orgId", bundle);
-				this.startActivity(intent);
-			} else {
-				Toast.makeText(EventInfoActivity.this, "此活动开启签到失败！",
-						Toast.LENGTH_LONG).show();
-			}
-			break;
-		}
+		}.start();
 	}
 
 	private void PromptDalog(final int i) {

@@ -60,6 +60,10 @@ public class HistoryEventActivity extends CommActivity implements View.OnClickLi
 	static Map<String, EventTypeModel> eventMap;
 	UiHandler uiHandler;
 	Boolean isLastRow = false;
+	/** Set while a page is being fetched, so no further page is asked for until it arrives. */
+	Boolean isLoading = false;
+	/** Counts the queries; a page fetched for an earlier query is dropped when it arrives. */
+	int queryNo = 0;
 	List<EventInfoModel> listModel = null;
 	static TextView tvSelect;
 	private static final int SHOW_DATAPICK = 0;
@@ -86,7 +90,7 @@ public class HistoryEventActivity extends CommActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_history_event);
 
-		// Covers the first load; the worker thread in update dismisses it once the page arrives.
+		// Covers the first load; UiHandler dismisses it once the page arrives.
 		pro = ProgressDialog.show(this, "", "正在加载数据,请稍候...", true, true);
 		layout_locading = (RelativeLayout) findViewById(R.id.layout_locading);
 		tvTotalNum = (TextView) findViewById(R.id.tv_TotalNum);
@@ -182,8 +186,8 @@ public class HistoryEventActivity extends CommActivity implements View.OnClickLi
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// Waiting for the idle state issues one request per scroll gesture rather than one
-				// per onScroll callback.
-				if (isLastRow && scrollState == SCROLL_STATE_IDLE) {
+				// per onScroll callback, and none while a page is still loading.
+				if (isLastRow && !isLoading && scrollState == SCROLL_STATE_IDLE) {
 					update(model, nextPage, pagesize);
 				}
 			}
@@ -240,23 +244,19 @@ public class HistoryEventActivity extends CommActivity implements View.OnClickLi
 		} else {
 			layout_locading.setVisibility(View.VISIBLE);
 		}
+		isLoading = true;
+		final int query = queryNo;
 		new Thread() {
 			@Override
 			public void run() {
 				super.run();
 				model.setUserId(getUserId_2());
-				// listModel gathers pages across calls and is the same list the adapter shows, so
-				// a later page appends in place; null means start a new result set.
-				if (listModel != null) {
-					listModel.addAll(EventApi.getHistoryEvent(model, pageNo, pageSize));
-				} else {
-					listModel = EventApi.getHistoryEvent(model, pageNo, pageSize);
-				}
+				// The page goes to UiHandler, which adds it to listModel on the UI thread.
 				Message msg = new Message();
 				msg.what = MSG_UPDATE;
-				msg.obj = listModel;
+				msg.obj = EventApi.getHistoryEvent(model, pageNo, pageSize);
+				msg.arg1 = query;
 				uiHandler.sendMessage(msg);
-				pro.dismiss();
 			}
 		}.start();
 	}
@@ -324,7 +324,19 @@ public class HistoryEventActivity extends CommActivity implements View.OnClickLi
 			int what = msg.what;
 			switch (what) {
 			case MSG_UPDATE:
-				List<EventInfoModel> list = (List<EventInfoModel>) msg.obj;
+				if (msg.arg1 != queryNo) {
+					break;
+				}
+				isLoading = false;
+				pro.dismiss();
+				// listModel gathers pages across calls and is the same list the adapter shows, so
+				// a later page appends in place; null means start a new result set.
+				if (listModel != null) {
+					listModel.addAll((List<EventInfoModel>) msg.obj);
+				} else {
+					listModel = (List<EventInfoModel>) msg.obj;
+				}
+				List<EventInfoModel> list = listModel;
 				adapter.setList(list);
 				adapter.notifyDataSetChanged();
 				// A null list and an empty one both swap the list for the empty-state text.
@@ -388,8 +400,10 @@ public class HistoryEventActivity extends CommActivity implements View.OnClickLi
 			break;
 		case R.id.btn_Quriy:
 			pro = ProgressDialog.show(this, "", "正在加载数据,请稍候...", true, true);
-			// Dropping the gathered pages makes the new query start from an empty list.
+			// Dropping the gathered pages makes the new query start from an empty list; a page
+			// still loading for the old query is dropped when it arrives.
 			listModel = null;
+			queryNo++;
 			InquiryEventInfo();
 			layout.setVisibility(View.GONE);
 			break;

@@ -70,6 +70,7 @@ public class OrganActivity extends CommActivity implements View.OnClickListener 
 		// result.
 		if (str.equals("0") || str.equals("10")) {
 			headBar.getTvTitle().setText("活动类型");
+			btn_return.setVisibility(View.GONE);
 			organAdapter.setEventTypeList(eventTypeList);// 更新适配器
 		} else if (str.equals("1")) {
 			headBar.getTvTitle().setText("党组织");
@@ -111,7 +112,6 @@ public class OrganActivity extends CommActivity implements View.OnClickListener 
 					if (stridd.equals("0")) {
 						stridd = "1";
 					}
-					btn_return.setVisibility(View.GONE);
 					eventTypeList = EventApi.getList(stridd);
 					msg.obj = eventTypeList;
 					msg.what = 0;

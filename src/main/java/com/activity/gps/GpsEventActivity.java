@@ -75,7 +75,7 @@ public class GpsEventActivity extends CommActivity implements View.OnClickListen
                 // Replaces the shared list with a one-element list holding the tapped event, so
                 // the map screen plots just that event.
                 List<EventInfoModel> event=new ArrayList<>();
-				event.add(GpsEventActivity.getEventList().get(index));
+				event.add(adapter.getEventList().get(index));
 				setEventList(event);
 				Intent intent=new Intent(context,LocationOverlayDemo.class);
 				startActivity(intent);

@@ -99,6 +99,7 @@ public class GpsEventAdapter extends BaseAdapter {
 					if (!model.getState().equals("1")) {
 						if (model.getActId().equals("0")) {
 							Toast.makeText(context, "活动信息获取出错!", Toast.LENGTH_LONG).show();
+							return;
 						}
 						boolean flag = EventApi.userRegister("2", "1", model.getActId(), GpsEventActivity.userId, "");
 						if (flag) {

@@ -35,13 +35,16 @@ public class MyItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 				LocationOverlayDemo.tvGpsTitle.setText(overlayItemList.get(index).getTitle());
 			}
 			// The snippet carries the event state. "1" and "2" disable registration, and any other
-			// state leaves the button as it is.
+			// state enables it again.
 			if (overlayItemList.get(index).getSnippet().equals("1")){
 				LocationOverlayDemo.btnRegistration.setText("已签到");
 				LocationOverlayDemo.btnRegistration.setClickable(false);
 			}else if(overlayItemList.get(index).getSnippet().equals("2")){
 				LocationOverlayDemo.btnRegistration.setText("已申请");
 				LocationOverlayDemo.btnRegistration.setClickable(false);
+			}else{
+				LocationOverlayDemo.btnRegistration.setText("签到");
+				LocationOverlayDemo.btnRegistration.setClickable(true);
 			}
 			// Stored as text, which btn_Registration parses back into an index.
 			LocationOverlayDemo.eventIndex=index+"";

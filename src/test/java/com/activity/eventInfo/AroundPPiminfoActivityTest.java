@@ -1,6 +1,7 @@
 package com.activity.eventInfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -62,12 +63,14 @@ public class AroundPPiminfoActivityTest {
 		EventApi.userRegister("2", "3", act, "3", ""); // 李四 applies
 		AroundPPiminfoActivity screen = open(act);
 		assertEquals(Arrays.asList("张三"), shows("张三"));
-		assertEquals(View.GONE, row(0).findViewById(R.id.btn_qd).getVisibility());
+		View signed = row(0);
+		assertEquals(View.GONE, signed.findViewById(R.id.btn_qd).getVisibility());
 
 		screen.findViewById(R.id.btn_weiqd).performClick();
 		assertEquals(Arrays.asList("李四"), shows("李四"));
-		Button sign = row(0).findViewById(R.id.btn_qd);
+		Button sign = list.getAdapter().getView(0, signed, list).findViewById(R.id.btn_qd); // the row recycled
 		assertEquals("签到", sign.getText().toString());
+		assertNotEquals(R.drawable.btn_gou, shadowOf(sign.getBackground()).getCreatedFromResId());
 		sign.performClick();
 		assertEquals("操作成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("张三", "李四"), shows("张三", "李四"));

@@ -6,6 +6,7 @@ import static com.activity.eventInfo.HistoryEventActivityTest.signIn;
 import static com.activity.SignInFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -53,6 +54,20 @@ public class EventInfoActivityTest {
 		return shadowOf(act).getNextStartedActivity();
 	}
 
+	/** Sign-in is opened on the server off the UI thread: the next screen starts once it answers. */
+	Intent opens(int id) throws InterruptedException {
+		act.findViewById(id).performClick();
+		waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
+		return shadowOf(act).getNextStartedActivity();
+	}
+
+	/** Saving asks the server off the UI thread, so the progress dialog shows until it answers. */
+	void save() throws InterruptedException {
+		act.findViewById(R.id.btn_Save).performClick();
+		assertTrue(act.pro.isShowing());
+		waitFor(() -> !act.pro.isShowing());
+	}
+
 	@Test
 	public void createsEventAndOpensItsSignIn() throws InterruptedException {
 		LocationOverlayDemoTest.fix(121.9, 29.9);
@@ -87,15 +102,15 @@ public class EventInfoActivityTest {
 		((EditText) act.findViewById(R.id.edt_EventName)).setText(name);
 		((EditText) act.findViewById(R.id.edt_EventAddress)).setText("会议室");
 		((EditText) act.findViewById(R.id.edt_EventContent)).setText("学习");
-		act.findViewById(R.id.btn_Save).performClick();
+		save();
 		assertEquals("添加成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, act.findViewById(R.id.btn_GPS).getVisibility());
 		assertEquals("GPS签到", text(R.id.btn_GPS));
 		((EditText) act.findViewById(R.id.edt_EventAddress)).setText("礼堂");
-		act.findViewById(R.id.btn_Save).performClick();
+		save();
 		assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
 
-		Intent map = click(R.id.btn_GPS);
+		Intent map = opens(R.id.btn_GPS);
 		assertEquals("此活动已开启签到！", ShadowToast.getTextOfLatestToast());
 		assertEquals(LocationOverlayDemo.class.getName(), map.getComponent().getClassName());
 		String actId = LocationOverlayDemo.getActId();
@@ -103,10 +118,10 @@ public class EventInfoActivityTest {
 		EventInfoModel near = GPSAroundPPiminfoApi.AroundPPiminfo("4", "121.9", "29.9").get(0);
 		assertEquals(actId, near.getActId());
 		assertEquals("礼堂", near.getPlace());
-		Intent scan = click(R.id.btn_EWM);
+		Intent scan = opens(R.id.btn_EWM);
 		assertEquals(MipcaActivityCapture.class.getName(), scan.getComponent().getClassName());
 		assertEquals(actId, scan.getBundleExtra("orgId").getString("orgId"));
-		Intent manual = click(R.id.btn_Sg);
+		Intent manual = opens(R.id.btn_Sg);
 		assertEquals(MeTureSignActivity.class.getName(), manual.getComponent().getClassName());
 		assertEquals(actId, manual.getBundleExtra("orgId").getString("orgId"));
 	}
@@ -136,7 +151,7 @@ public class EventInfoActivityTest {
 		assertEquals("手工签到(补签)", text(R.id.btn_Sg));
 
 		((EditText) act.findViewById(R.id.edt_EventName)).setText(name + "改");
-		act.findViewById(R.id.btn_Save).performClick();
+		save();
 		assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(name + "改", EventApi.getEventInfoModel(actId).get(0).getName());
 
@@ -149,7 +164,7 @@ public class EventInfoActivityTest {
 		assertNull(click(R.id.btn_Sg));
 		ask = ShadowAlertDialog.getLatestAlertDialog();
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
 		Intent manual = shadowOf(act).getNextStartedActivity();
 		assertEquals(MeTureSignActivity.class.getName(), manual.getComponent().getClassName());
 		assertEquals(actId, manual.getBundleExtra("orgId").getString("orgId"));

@@ -97,6 +97,9 @@ public class HistoryEventActivityTest {
 		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(lv, "mOnScrollListener");
 		scroll.onScroll(lv, 0, 10, 10);
 		scroll.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scroll.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE); // a second fling asks for nothing
+		Thread.sleep(1000); // the page arrives meanwhile, but only the UI thread changes the rows shown
+		assertEquals(10, lv.getAdapter().getCount());
 		waitFor(() -> act.findViewById(R.id.layout_locading).getVisibility() == View.GONE);
 		assertEquals(11, lv.getAdapter().getCount());
 		for (int i = 0; i < 11; i++) {

@@ -71,6 +71,9 @@ public class GpsEventActivityTest {
 		LocationOverlayDemo one = LocationOverlayDemoTest.open();
 		assertEquals(1, LocationOverlayDemoTest.markers(one).size());
 		assertEquals("主题党日", LocationOverlayDemoTest.markers(one).getItem(0).getTitle());
+		one.findViewById(R.id.btn_Back).performClick();
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertEquals(LONG_NAME, GpsEventActivity.getEventList().get(0).getName());
 
 		events.findViewById(R.id.btn_Back).performClick();
 		assertNull(GpsEventActivity.getEventList());

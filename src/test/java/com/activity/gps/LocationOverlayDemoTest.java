@@ -145,6 +145,7 @@ public class LocationOverlayDemoTest {
 	public void tappedActAlreadyAppliedOrSignedShowsSo() {
 		String applied = openAct("主题党日", 117.40, 38.90);
 		String signed = openAct("志愿服务", 117.41, 38.90);
+		openAct("党课", 117.42, 38.90);
 		assertTrue(EventApi.userRegister("2", "1", applied, "4", ""));
 		assertTrue(EventApi.userRegister("1", "1", signed, "4", "1"));
 		logIn("4", "2");
@@ -157,6 +158,9 @@ public class LocationOverlayDemoTest {
 		tap(map, 1);
 		assertEquals("已签到", registration.getText().toString());
 		assertFalse(registration.isClickable());
+		tap(map, 2);
+		assertEquals("签到", registration.getText().toString());
+		assertTrue(registration.isClickable());
 	}
 
 	@Test
