@@ -81,9 +81,11 @@ public class ContentAdapter extends BaseAdapter {
 		AsynImageLoader asynImageLoader = new AsynImageLoader();
 		// The model's image path is appended to WebSURL.SERVERSURL to form the image URL.
 		asynImageLoader.showImageAsyn(vHolder.titleImg, WebSURL.SERVERSURL+obj.getTitleImg(), com.actionbarsherlock.R.drawable.abs__ab_bottom_solid_dark_holo);
-		// Only positive counts are written to the count view.
+		// Only positive counts are shown; otherwise the count view is cleared.
 		if(obj.getCount()>0)
 			vHolder.count.setText(String.valueOf(obj.getCount()));
+		else
+			vHolder.count.setText("");
 		return convertView;
 	}
 	

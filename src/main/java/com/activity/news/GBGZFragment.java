@@ -228,6 +228,7 @@ public class GBGZFragment extends ListFragment {
 	@Override
 	public void onStop() {
 		super.onStop();
+		scheduledExecutorService.shutdown();
 	}
 	
 	class UiHandler extends Handler {

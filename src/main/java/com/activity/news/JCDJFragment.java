@@ -244,11 +244,15 @@ public class JCDJFragment extends ListFragment {
 	@Override
 	public void onStop() {
 		super.onStop();
+		scheduledExecutorService.shutdown();
 	}
 
 	class UiHandler extends Handler {
 		public void dispatchMessage(Message msg) {
 			super.dispatchMessage(msg);
+			// Results that arrive after the fragment has left its activity are ignored.
+			if (getActivity() == null)
+				return;
 			int flag = msg.what;
 			switch (flag) {
 			case 1:

@@ -250,11 +250,15 @@ public class LXDJFragment extends ListFragment {
 	@Override
 	public void onStop() {
 		super.onStop();
+		scheduledExecutorService.shutdown();
 	}
 
 	class UiHandler extends Handler {
 		public void dispatchMessage(Message msg) {
 			super.dispatchMessage(msg);
+			// Results that arrive after the fragment has left its activity are ignored.
+			if (getActivity() == null)
+				return;
 			int flag = msg.what;
 			switch (flag) {
 			case 1:

@@ -238,9 +238,9 @@ public class NewsActivity extends FragmentActivity implements OnClickListener {
 		public void onPageSelected(int postiosn) {
 			ChannelModel model = listchChannelModels.get(postiosn);
 			View v = linearLayout.getChildAt(postiosn);
-			// Only page 0 moves the underline when the page is reached by swiping.
+			// Every page moves the underline to its title when the page is reached by swiping.
 			switch (postiosn) {
-			case 0:
+			default:
 				chang(v);
 				break;
 			}

@@ -64,8 +64,9 @@ public class NewsFragment extends ListFragment {
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenW = dm.widthPixels;
 		Log.d("错误", String.valueOf(banners.size()));
-		// On each banner page change, the bottom line moves by offset pixels per page.
-		offset = 1000;
+		// On each banner page change, the bottom line moves by offset pixels per page: the screen
+		// width shared among the banners.
+		offset = banners.isEmpty() ? 0 : screenW / banners.size();
 
 	}
 
@@ -243,6 +244,7 @@ public class NewsFragment extends ListFragment {
 	@Override
 	public void onStop() {
 		super.onStop();
+		scheduledExecutorService.shutdown();
 	}
 
 	class UiHandler extends Handler {

@@ -183,8 +183,12 @@ public class RCGZFragment extends ListFragment {
 			images.add(imageView);
 		}
 		bannerViewPager.setAdapter(bannerPagerAdapter);
+		// Without banners (none on the server or a failed fetch) the pager stays empty and the
+		// title and offset are left as they are.
+		if (banners.isEmpty())
+			return;
 		title = (TextView) view.findViewById(R.id.tv_title);
-		// The title starts with the first banner. This requires at least one banner.
+		// The title starts with the first banner.
 		ContentModel obj = banners.get(0);
 		title.setText(obj.getTitle());
 
@@ -273,6 +277,9 @@ public class RCGZFragment extends ListFragment {
 		@Override
 		public void dispatchMessage(Message msg) {
 			super.dispatchMessage(msg);
+			// Results that arrive after the fragment has left its activity are ignored.
+			if (getActivity() == null)
+				return;
 			int what = msg.what;
 			switch (what) {
 			case 1:

@@ -20,6 +20,9 @@ import android.widget.TextView;
 import com.activity.IndexActivity;
 import com.activity.login.LoginActivity;
 import com.example.risencn_gsq.R;
+import com.norratec.WebSURL;
+
+import java.util.Set;
 
 
 import org.junit.BeforeClass;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,12 +44,21 @@ public class NewsActivityTest {
 	}
 
 
-	private NewsActivity open(String flag) {
+	private ActivityController<NewsActivity> start(String flag) {
 		Bundle bundle = new Bundle();
 		bundle.putString("flag", flag);
 		Intent it = new Intent(RuntimeEnvironment.getApplication(), NewsActivity.class);
 		it.putExtra("flag", bundle);
-		return Robolectric.buildActivity(NewsActivity.class, it).setup().get();
+		return Robolectric.buildActivity(NewsActivity.class, it).setup();
+	}
+
+	private NewsActivity open(String flag) {
+		return start(flag).get();
+	}
+
+	/** The banner timers' threads (each page's single-thread scheduler). */
+	private static long timers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("pool-")).count();
 	}
 
 	private ListFragment page(NewsActivity a, int i) throws Exception {
@@ -79,15 +92,71 @@ public class NewsActivityTest {
 		ListFragment djdt = page(a, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, djdt.getListView().getChildCount()); // the level-001 rows, laid out
+		ContentAdapter rows = (ContentAdapter) djdt.getListAdapter();
+		rows.getBannerList().get(1).setCount(0); // rows bound again: the second has no count now
+		rows.notifyDataSetChanged();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", ((TextView) djdt.getListView().getChildAt(1).findViewById(R.id.tv_news_score)).getText().toString());
 		ViewPager banners = (ViewPager) djdt.getView().findViewById(R.id.vp_banner);
 		assertEquals(3, banners.getAdapter().getCount());
+		assertEquals(5, ((ViewPager) page(a, 1).getView().findViewById(R.id.vp_banner)).getAdapter().getCount());
 
 		strip.getChildAt(3).performClick();
 		assertEquals(3, ((ViewPager) a.findViewById(R.id.vPager)).getCurrentItem());
 		assertNotNull(((TextView) strip.getChildAt(3)).getCompoundDrawables()[3]);
 		assertNull(first.getCompoundDrawables()[3]);
-		final ViewPager lxdjBanners = (ViewPager) page(a, 3).getView().findViewById(R.id.vp_banner);
-		waitFor(() -> lxdjBanners.getAdapter() != null && lxdjBanners.getAdapter().getCount() == 3);
+		for (int i = 2; i < 4; i++) {
+			final ViewPager pageBanners = (ViewPager) page(a, i).getView().findViewById(R.id.vp_banner);
+			waitFor(() -> pageBanners.getAdapter() != null && pageBanners.getAdapter().getCount() == 3);
+		}
+	}
+
+	@Test
+	public void stoppedPagesEndTheirBannerTimersAndStartNewOnesOnStart() throws Exception {
+		ActivityController<NewsActivity> c = start("1");
+		LinearLayout strip = (LinearLayout) c.get().findViewById(R.id.ll_main);
+		for (int current : new int[] { 0, 2 }) { // pages 0-1 run their timers, then pages 0-3
+			strip.getChildAt(current).performClick();
+			page(c.get(), current);
+			final long running = timers();
+			c.pause().stop().restart().resume();
+			waitFor(() -> timers() <= running);
+		}
+	}
+
+	@Test
+	public void pagesLeftBeforeTheirNewsArrivesIgnoreIt() throws Exception {
+		ActivityController<NewsActivity> c = start("1");
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		((LinearLayout) c.get().findViewById(R.id.ll_main)).getChildAt(3).performClick(); // pages 2-4 fetch
+		c.pause().stop().destroy();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(t) && t.getName().startsWith("Thread-")) {
+				t.join(15000);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewPager pager = (ViewPager) c.get().findViewById(R.id.vPager);
+		for (int i = 2; i < 5; i++) {
+			assertEquals(0, ((ListFragment) ((MyFragmentPagerAdapter) pager.getAdapter()).getItem(i)).getListAdapter().getCount());
+		}
+	}
+
+	@Test
+	public void pageWhoseBannersFailToLoadStillOpens() throws Exception {
+		NewsActivity a = open("1");
+		String server = WebSURL.SERVERSURL;
+		WebSURL.SERVERSURL = "http://127.0.0.1:1/"; // nothing answers there: the fetches come back empty
+		try {
+			ViewPager pager = (ViewPager) a.findViewById(R.id.vPager);
+			pager.setCurrentItem(4);
+			ListFragment rcgz = (ListFragment) ((MyFragmentPagerAdapter) pager.getAdapter()).getItem(4);
+			final ViewPager banners = (ViewPager) rcgz.getView().findViewById(R.id.vp_banner);
+			waitFor(() -> banners.getAdapter() != null);
+			assertEquals(0, banners.getAdapter().getCount());
+		} finally {
+			WebSURL.SERVERSURL = server;
+		}
 	}
 
 	@Test
