@@ -61,8 +61,8 @@ public class WeChatMainActivity extends CommActivity implements View.OnClickList
 		wchatDetailAdapter = new WChatDetailAdapter(this);
 		uString=getUserId_2();
 		models = QueryPeopleDetail.query(uString, orgId);
-		Tname.setText("已签到"+models.size()+"名");		
 		if(models!=null){
+			Tname.setText("已签到"+models.size()+"名");
 			wchatDetailAdapter.setlistParty(models);
 			detailView.setAdapter(wchatDetailAdapter);
 			
@@ -78,8 +78,8 @@ public class WeChatMainActivity extends CommActivity implements View.OnClickList
 		if(data!=null){
 			orgId= data.getExtras().get("orgId").toString();
 			models = QueryPeopleDetail.query(uString, orgId);
-			Tname.setText("已签到"+models.size()+"名");		
 			if(models!=null){
+				Tname.setText("已签到"+models.size()+"名");
 				wchatDetailAdapter.setlistParty(models);
 				detailView.setAdapter(wchatDetailAdapter);
 				
