@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * 此类是activity的公共类，继承它的activity类可以使用sharepreferances
+ * 此类是activity的公共类，继承它的activity类可以使用SharedPreferences
  */
 
 public class CommActivity extends Activity {

@@ -43,8 +43,8 @@ public class AndroidUtils {
          */
         public static void getVerCode(Context context) {
 
-            String mothodName="getAppVersion";
-            SoapObject request = new SoapObject(WebSURL.SERVERSURL,mothodName );
+            String methodName="getAppVersion";
+            SoapObject request = new SoapObject(WebSURL.SERVERSURL,methodName );
 			WebUtil web = new WebUtil();
 			String strJson = web.getJson(WebSURL.getAppVersion, request);
 

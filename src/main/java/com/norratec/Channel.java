@@ -16,8 +16,8 @@ public class Channel {
 	 */
 	public static List<ChannelModel> getChannelModel(int pId) {
 		List<ChannelModel> list = new ArrayList<ChannelModel>();
-		String mothodName = "channel";
-		SoapObject request = new SoapObject(WebSURL.SERVERSURL, mothodName);
+		String methodName = "channel";
+		SoapObject request = new SoapObject(WebSURL.SERVERSURL, methodName);
 		// Every value is quoted; pId 3 is sent as {pId:'3'}.
 		request.addProperty("param", "{pId:'" + pId + "'}");
 		WebUtil ut = new WebUtil();

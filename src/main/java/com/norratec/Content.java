@@ -18,8 +18,8 @@ public class Content {
      * Never returns null, because toGetContent returns its list even when parsing fails.
      */
     public static List<ContentModel> getContentModel(String levelNum,int pageNo,int pagesize) {
-        String mothodName = "contentList";
-        SoapObject request = new SoapObject(WebSURL.SERVERSURL, mothodName);
+        String methodName = "contentList";
+        SoapObject request = new SoapObject(WebSURL.SERVERSURL, methodName);
         // levelNum "001", pageNo 2 and pagesize 10 give {levelNum:'001',pageNo:'2',pageSize:'10'}.
         request.addProperty("param", "{levelNum:'" + levelNum + "',pageNo:'"+ pageNo +"',pageSize:'"+ pagesize +"'}");
         WebUtil ut = new WebUtil();
@@ -34,8 +34,8 @@ public class Content {
      * before it are kept, and the channel in progress is dropped.
      */
     public static Map<String,List<ContentModel>> getAllContentModel(String pagesize) {
-        String mothodName = "allChannelFirstPage";
-        SoapObject request = new SoapObject(WebSURL.SERVERSURL, mothodName);
+        String methodName = "allChannelFirstPage";
+        SoapObject request = new SoapObject(WebSURL.SERVERSURL, methodName);
         request.addProperty("param", "{pageSize:'" +pagesize +  "'}");
         WebUtil ut = new WebUtil();
         String strJson = ut.getJson(WebSURL.allChannelFirstPage, request);
@@ -136,8 +136,8 @@ public class Content {
 
 //根据id获得内容页
     public static ContentModel getContent(String id) {
-        String mothodName = "content";
-        SoapObject request = new SoapObject(WebSURL.SERVERSURL, mothodName);
+        String methodName = "content";
+        SoapObject request = new SoapObject(WebSURL.SERVERSURL, methodName);
         request.addProperty("param", "{id:'" + id + "'}");
         WebUtil ut = new WebUtil();
         String strJson = ut.getJson(WebSURL.content, request);

@@ -238,14 +238,14 @@ public class EventApi
 	}
 
 // 附近匹配 返回值
-	public static List<UserModel> toGetAroundPpiminfo(String strJosn)
+	public static List<UserModel> toGetAroundPpiminfo(String strJson)
     {	
 		// The list is created before any parsing, so the result is never null. An unparseable
 		// reply gives an empty list, and a failure partway keeps the users already added.
 		List<UserModel> list = null;	
 	try {			
 		list = new ArrayList<UserModel>();			
-		JSONObject jsonObject = new JSONObject(strJosn);
+		JSONObject jsonObject = new JSONObject(strJson);
 		Boolean success = Boolean.parseBoolean(jsonObject.getString("success"));
 		String strMessage = jsonObject.getString("message");
 		String strResultList = jsonObject.getString("result");

@@ -29,7 +29,7 @@ import java.util.List;
 public class AroundPPiminfoAdapter extends BaseAdapter {
 	
 	CommActivity comm=new CommActivity();
-	LayoutInflater layoutInfolater;
+	LayoutInflater layoutInflater;
 	List<WChatCheckModel> userList;
 	String actId;
 	int colorRedId;
@@ -38,7 +38,7 @@ public class AroundPPiminfoAdapter extends BaseAdapter {
 
 	public AroundPPiminfoAdapter(Context context) {
 		
-		layoutInfolater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		c=context;
 	}
 
@@ -93,7 +93,7 @@ public class AroundPPiminfoAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = layoutInfolater.inflate(R.layout.layout_aroundppiminfo, null);
+			convertView = layoutInflater.inflate(R.layout.layout_aroundppiminfo, null);
 		}
 		
 		bindView(convertView, position);

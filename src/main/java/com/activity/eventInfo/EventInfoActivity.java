@@ -50,7 +50,7 @@ public class EventInfoActivity extends CommActivity implements View.OnClickListe
 	OrganModel model = null;
 	EventInfoModel eventInfomodel = null;
 	static EventInfoModel eventModels;
-	static Map<String, EventTypeModel> evetnMap;
+	static Map<String, EventTypeModel> eventMap;
 	static Map<String, OrganModel> orgMap;
 	private static final int DATE_DIALOG_ID = 1;
 	private int mYear;
@@ -116,7 +116,7 @@ public class EventInfoActivity extends CommActivity implements View.OnClickListe
 		orgModel.setOrganId(getOrganId());
 		orgModel.setOrganName(getOrganName());
 		orgMap.put(getOrganId(), orgModel);
-		evetnMap = new HashMap<String, EventTypeModel>();
+		eventMap = new HashMap<String, EventTypeModel>();
 		edtEventName = (EditText) findViewById(R.id.edt_EventName);
 		edtEventAddress = (EditText) findViewById(R.id.edt_EventAddress);
 		edtEventContent = (EditText) findViewById(R.id.edt_EventContent);
@@ -130,8 +130,8 @@ public class EventInfoActivity extends CommActivity implements View.OnClickListe
 			@Override
 			public boolean onLongClick(View v) {
 				String str = "";
-				if (evetnMap != null) {
-					for (EventTypeModel tmodel : evetnMap.values()) {
+				if (eventMap != null) {
+					for (EventTypeModel tmodel : eventMap.values()) {
 						str += tmodel.getActTypeName() + "\n";
 					}
 				}
@@ -238,17 +238,17 @@ public class EventInfoActivity extends CommActivity implements View.OnClickListe
 			tvEventDateTitle.setText(InfoModel.getStartTime());
 			tvEventType.setText(InfoModel.getTpName());
 			isFullFun(InfoModel.getStartTime());
-			evetnMap = InfoModel.getTyMap();
-			if (evetnMap != null) {
+			eventMap = InfoModel.getTyMap();
+			if (eventMap != null) {
 				// Shows only one type name plus the total count, e.g. "Name(3)". Which name
 				// appears depends on HashMap order.
-				for (EventTypeModel tpModel : evetnMap.values()) {
+				for (EventTypeModel tpModel : eventMap.values()) {
 					tvEventType.setText(tpModel.getActTypeName() + "("
-							+ evetnMap.size() + ")");
+							+ eventMap.size() + ")");
 					break;
 				}
 			}
-			if (evetnMap != null) {
+			if (eventMap != null) {
 				// The event's organ map replaces the default one. The count is appended to
 				// whatever the label already shows.
 				orgMap = InfoModel.getOrganModel();
@@ -261,7 +261,7 @@ public class EventInfoActivity extends CommActivity implements View.OnClickListe
 	public String Verification() {
 		String str = "";
 		// An empty type map blocks saving, as do blank name, address and content fields.
-		if (evetnMap.size() == 0) {
+		if (eventMap.size() == 0) {
 			str += "请选择活动类型!\n";
 		}
 		if (edtEventName.getText().toString().equals("")) {
@@ -296,7 +296,7 @@ public class EventInfoActivity extends CommActivity implements View.OnClickListe
 		eventInfomodel.setUserId(getUserId_2());
 		String strEventId = "";
 		// The type ids keep a trailing comma, as in "3,7,".
-		for (EventTypeModel em : evetnMap.values()) {
+		for (EventTypeModel em : eventMap.values()) {
 			strEventId += em.getActTypeId() + ",";
 		}
 		eventInfomodel.setActType(strEventId);
@@ -398,22 +398,22 @@ public class EventInfoActivity extends CommActivity implements View.OnClickListe
 			}
 			break;
 		case R.id.btn_EWM:
-			// When isFull is set, the user must confirm through PromptDalog before sign-in is
+			// When isFull is set, the user must confirm through PromptDialog before sign-in is
 			// opened.
 			if (isFull)
-				PromptDalog(1);
+				PromptDialog(1);
 			else
 				PromptIsFull(1);
 			break;
 		case R.id.btn_GPS:
 			if (isFull)
-				PromptDalog(0);
+				PromptDialog(0);
 			else
 				PromptIsFull(0);
 			break;
 		case R.id.btn_Sg:
 			if (isFull)
-				PromptDalog(2);
+				PromptDialog(2);
 			else
 				PromptIsFull(2);
 			break;
@@ -528,7 +528,7 @@ public class EventInfoActivity extends CommActivity implements View.OnClickListe
 		}.start();
 	}
 
-	private void PromptDalog(final int i) {
+	private void PromptDialog(final int i) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		// Only the confirm button continues to PromptIsFull. Cancel just closes the dialog.
 		builder.setMessage("该活动状态为补签，补签6次帐号将被冻结，是否继续签到？")
@@ -563,7 +563,7 @@ public class EventInfoActivity extends CommActivity implements View.OnClickListe
 		if (data != null) {
 			Bundle bl = data.getExtras();
 			// Both pickers use request code 0, so strOrgan records which one was opened. A result
-			// only updates the label; evetnMap and orgMap are not changed here.
+			// only updates the label; eventMap and orgMap are not changed here.
 			if (strOrgan.equals("1")) {
 				model = (OrganModel) bl.get("model");
 				if (model != null)

@@ -50,7 +50,7 @@ public class HistoryEventActivity extends CommActivity implements View.OnClickLi
 	static TextView tvEventType;
 	static TextView tvEventDate1;
 	static TextView tvEventDate2;
-	Button btnQuriy;
+	Button btnQuery;
 	ProgressDialog pro;
 	List<EventInfoModel> list;
 	List<EventTypeModel> listTypeModel;
@@ -116,8 +116,8 @@ public class HistoryEventActivity extends CommActivity implements View.OnClickLi
 		tvEventDate1.setOnClickListener(this);
 		tvEventDate2 = (TextView) findViewById(R.id.edit_EventDate2);
 		tvEventDate2.setOnClickListener(this);
-		btnQuriy = (Button) findViewById(R.id.btn_Quriy);
-		btnQuriy.setOnClickListener(this);
+		btnQuery = (Button) findViewById(R.id.btn_Quriy);
+		btnQuery.setOnClickListener(this);
 		adapter = new HistoryEventAdapter(this);
 		lvHistory = (ListView) findViewById(R.id.lv_History);
 		// The list is still null here; the adapter reports zero rows until the first page is
@@ -160,18 +160,18 @@ public class HistoryEventActivity extends CommActivity implements View.OnClickLi
 		 */
 		lvHistory.setOnScrollListener(new AbsListView.OnScrollListener() {
 			private int lastItemIndex;
-			int currenPage;
+			int currentPage;
 			int nextPage;
 			int pagesize;
 
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				lastItemIndex = firstVisibleItem + visibleItemCount - 1;
-				// Assumes every loaded page held a full ten rows: 20 rows loaded gives currenPage
+				// Assumes every loaded page held a full ten rows: 20 rows loaded gives currentPage
 				// 2 and nextPage 3.
 				pagesize = 10;
-				currenPage = totalItemCount / pagesize;
-				nextPage = currenPage + 1;
+				currentPage = totalItemCount / pagesize;
+				nextPage = currentPage + 1;
 				// Flags a load only when the last row is on screen, at least one full page exists
 				// and getIsLastPage() does not read "true"; Boolean.parseBoolean yields false for
 				// null, so an unknown state still allows loading.

@@ -81,13 +81,13 @@ public class OrganActivity extends CommActivity implements View.OnClickListener 
 		lv = (ListView) findViewById(R.id.lv_Organ);
 		organAdapter.setStrNum(str);
 		activity = this;
-		bingSouce(str);
+		bindSource(str);
 	}
 
 	/**
 	 * 绑定数据源
 	 */
-	public void bingSouce(final String strId) {
+	public void bindSource(final String strId) {
 		new Thread() {
 			public void run() {
 				super.run();
@@ -172,7 +172,7 @@ public class OrganActivity extends CommActivity implements View.OnClickListener 
 				pro = ProgressDialog.show(this, "", "正在加载数据,请稍后...", true, true);
 				// Drops the deepest level, then reloads its parent.
 				strSelectedId.remove(strSelectedId.size() - 1);// 移除最后的一个选项
-				bingSouce(strSelectedId.get(strSelectedId.size() - 1));
+				bindSource(strSelectedId.get(strSelectedId.size() - 1));
 			}
 			break;
 		case R.id.btn_Back:
@@ -183,8 +183,8 @@ public class OrganActivity extends CommActivity implements View.OnClickListener 
 			if (str.equals("0")) {
 				// Labels with the first entry of the unordered map plus the count, e.g. three
 				// types give "name(3)".
-				for (EventTypeModel tm : EventInfoActivity.evetnMap.values()) {
-					EventInfoActivity.tvEventType.setText(tm.getActTypeName() + "(" + EventInfoActivity.evetnMap.size() + ")");
+				for (EventTypeModel tm : EventInfoActivity.eventMap.values()) {
+					EventInfoActivity.tvEventType.setText(tm.getActTypeName() + "(" + EventInfoActivity.eventMap.size() + ")");
 					break;
 				}
 			} else if (str.equals("1")) {

@@ -100,14 +100,14 @@ public class OrganAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					if (model.getHasChild().equals("true")) {
 						OrganActivity.strSelectedId.put(OrganActivity.strSelectedId.size(), model.getOrganId());
-						((OrganActivity) context).bingSouce(model.getOrganId());
+						((OrganActivity) context).bindSource(model.getOrganId());
 					}
 				}
 			});
 		} else {
 			final EventTypeModel model = eventTypeList.get(position);
 			// "0" 选择结果给添加活动页面，"10" 给活动列表的查询条件
-			final Map<String, EventTypeModel> map = strNum.equals("0") ? EventInfoActivity.evetnMap : HistoryEventActivity.eventMap;
+			final Map<String, EventTypeModel> map = strNum.equals("0") ? EventInfoActivity.eventMap : HistoryEventActivity.eventMap;
 			tvOrganName.setText(model.getActTypeName());
 			cbOrgan.setChecked(map.containsKey(model.getActTypeId()));
 			cbOrgan.setOnClickListener(new View.OnClickListener() {

@@ -66,7 +66,7 @@ public class LocationOverlayDemo extends CommActivity implements
 	static TextView tv_pop_content;
 	LocationData locData = null;
 	LocationClient mLocClient;
-	private static String actIdd;
+	private static String actId;
 	List<EventInfoModel> list;
 	List<EventInfoModel> eventList;
 	List<UserModel> userList;
@@ -81,11 +81,11 @@ public class LocationOverlayDemo extends CommActivity implements
 	static String userType="0";
 
 	public static String getActId() {
-		return actIdd;
+		return actId;
 	}
 
 	public static void setActId(String actId) {
-		LocationOverlayDemo.actIdd = actId;
+		LocationOverlayDemo.actId = actId;
 	}
 
 	// 自定义图标类

@@ -46,7 +46,7 @@ public class NewsActivity extends FragmentActivity implements OnClickListener {
 	 * they build their views.
 	 */
 	public static Map<String, List<ContentModel>> map;
-	private List<ChannelModel> listchChannelModels;
+	private List<ChannelModel> listChannelModels;
 	private ViewPager mPager;
 	View curView;
 	private ArrayList<Fragment> fragmentsList;
@@ -97,10 +97,10 @@ public class NewsActivity extends FragmentActivity implements OnClickListener {
 		rcgz = new RCGZFragment();
 		linearLayout = (LinearLayout) super.findViewById(R.id.ll_main);
 		horizontalScrollView = (HorizontalScrollView) super.findViewById(R.id.horizontalScrollView);
-		// Must follow the two lookups above. query() fills listchChannelModels, which the adapter
+		// Must follow the two lookups above. query() fills listChannelModels, which the adapter
 		// needs, and it adds title views to linearLayout.
 		query();
-		channelAdapter = new ChannelAdapter(NewsActivity.this, listchChannelModels);
+		channelAdapter = new ChannelAdapter(NewsActivity.this, listChannelModels);
 		resources = getResources();
 		
 		// Needs the five fragments created above.
@@ -129,8 +129,8 @@ public class NewsActivity extends FragmentActivity implements OnClickListener {
 		// Five titles fit across the screen. For example, a 1080-pixel display gives 216 pixels
 		// per title.
 		width = getWindowManager().getDefaultDisplay().getWidth() / 5;
-		for (int i = 0; i < listchChannelModels.size(); i++) {
-			ChannelModel model = listchChannelModels.get(i);
+		for (int i = 0; i < listChannelModels.size(); i++) {
+			ChannelModel model = listChannelModels.get(i);
 			TextView textView = getTextView(model.getChannelName(), "" + model.getChannelId());
 			// The channel with level number "001" starts underlined and becomes curView. A null
 			// level number throws here.
@@ -152,7 +152,7 @@ public class NewsActivity extends FragmentActivity implements OnClickListener {
 			view.setLayoutParams(layoutParams);
 			linearLayout.addView(textView);
 			// A spacer one title wide and 30 pixels high follows only the last title.
-			if (i == listchChannelModels.size() - 1) {
+			if (i == listChannelModels.size() - 1) {
 				linearLayout.addView(view);
 			}
 		}
@@ -167,7 +167,7 @@ public class NewsActivity extends FragmentActivity implements OnClickListener {
 		// Titles past the first half scroll the strip to width * id. Earlier titles scroll back to
 		// 0. For example, with 6 channels and 216-pixel titles, id 3 is greater than 2, so the
 		// strip scrolls to 648.
-		for (int i = 0, k = listchChannelModels.size(); i < k; i++) {
+		for (int i = 0, k = listChannelModels.size(); i < k; i++) {
 			if (id == i) {
 
 				textViews.get(id).setTextColor(Color.BLACK);
@@ -186,7 +186,7 @@ public class NewsActivity extends FragmentActivity implements OnClickListener {
 
 	public void query() {
 
-		listchChannelModels = Channel.getChannelModel(0);
+		listChannelModels = Channel.getChannelModel(0);
 		initChannelTitle();
 		if(n ==1)
 		{
@@ -235,11 +235,11 @@ public class NewsActivity extends FragmentActivity implements OnClickListener {
 	 */
 	public class MyOnPageChangeListener implements OnPageChangeListener {
 		@Override
-		public void onPageSelected(int postiosn) {
-			ChannelModel model = listchChannelModels.get(postiosn);
-			View v = linearLayout.getChildAt(postiosn);
+		public void onPageSelected(int position) {
+			ChannelModel model = listChannelModels.get(position);
+			View v = linearLayout.getChildAt(position);
 			// Every page moves the underline to its title when the page is reached by swiping.
-			switch (postiosn) {
+			switch (position) {
 			default:
 				chang(v);
 				break;
@@ -300,7 +300,7 @@ public class NewsActivity extends FragmentActivity implements OnClickListener {
 		String levelNum = "";
 		if (v.getId() != R.id.btn_Back) {
 			// Title ids map to list index id - 1, so channel ids must run from 1 in list order.
-			ChannelModel mode = listchChannelModels.get(v.getId() - 1);
+			ChannelModel mode = listChannelModels.get(v.getId() - 1);
 			 levelNum = mode.getLevelNum();
 			// Nothing is redrawn when the tapped title is already current.
 			if (curView.getId() != v.getId())

@@ -25,7 +25,7 @@ public class MyQueryParty extends CommActivity implements View.OnClickListener {
 	Long usetid;
 	ListView mypartyl;
 	TextView tvkong;
-	String usetId;
+	String userId;
 	TextView partyname, tvNum;
 	UiHandler uiHandler;
 	PartyDetailAdapter partyDetailAdapter;
@@ -52,7 +52,7 @@ public class MyQueryParty extends CommActivity implements View.OnClickListener {
 		pro = ProgressDialog.show(this, "", "正在加载数据,请稍候...", true, true);
 		tvkong = (TextView) findViewById(R.id.tv_kong);
 		mypartyl = (ListView) findViewById(R.id.myparty);
-		usetId = getIntent().getStringExtra("userId");
+		userId = getIntent().getStringExtra("userId");
 		getUserModel();
 		idUser = getUserId_2();
 		partyDetailAdapter = new PartyDetailAdapter(this);
@@ -63,8 +63,8 @@ public class MyQueryParty extends CommActivity implements View.OnClickListener {
 		new Thread() {
 			public void run() {
 				super.run();
-				// usetId comes from the intent and is null when the extra is absent.
-				models = MyParty.query(usetId);
+				// userId comes from the intent and is null when the extra is absent.
+				models = MyParty.query(userId);
 
 				Message msg = new Message();
 				// what stays 0. The handler does not check it and reads the models field.

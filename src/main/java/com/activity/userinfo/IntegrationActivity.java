@@ -86,19 +86,19 @@ import java.util.List;
 		lvIntegration.setAdapter(adapter);
 		
 		// The next page number comes from the rows already loaded. For example, 20 rows at a page
-		// size of 10 gives currenPage 2 and nPage "3".
+		// size of 10 gives currentPage 2 and nPage "3".
 		lvIntegration.setOnScrollListener(new AbsListView.OnScrollListener() {
 		private int lastItemIndex;
-		int pagesize,currenPage,nextPage;
+		int pagesize,currentPage,nextPage;
 		String nPage,pages;
 		@Override
 		public void onScroll(AbsListView view, int firstVisibleItem,int visibleItemCount, int totalItemCount) {
 		lastItemIndex = firstVisibleItem+visibleItemCount-1;
 		int lastItem = firstVisibleItem+visibleItemCount;
 		pagesize=10;
-		currenPage=totalItemCount/pagesize;
+		currentPage=totalItemCount/pagesize;
 		pages=String.valueOf(pagesize);
-		nextPage=currenPage+1;
+		nextPage=currentPage+1;
 		nPage=String.valueOf(nextPage);
 		
 		// Another load is armed only when the last row is visible, at least one full page is

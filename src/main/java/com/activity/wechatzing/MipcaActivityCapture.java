@@ -79,7 +79,7 @@ public class MipcaActivityCapture extends CommActivity implements SurfaceHolder.
 	ImageView gps_image;
 	ImageView wchat_image;
 	Button btn_sign,btn_wchat,btn_gps;
-	double width,heigh;
+	double width,height;
 	Intent intent;
 	PowerManager.WakeLock mWakeLock;
 	@Override
@@ -89,11 +89,11 @@ public class MipcaActivityCapture extends CommActivity implements SurfaceHolder.
 		
 		WindowManager wm = this.getWindowManager();
 		width = wm.getDefaultDisplay().getWidth()*0.9;
-		heigh = wm.getDefaultDisplay().getHeight()*0.5;
+		height = wm.getDefaultDisplay().getHeight()*0.5;
 		CameraManager.MIN_FRAME_WIDTH = (int) width;
 		CameraManager.MAX_FRAME_WIDTH = (int) width;
-		CameraManager.MIN_FRAME_HEIGHT = (int) heigh;
-		CameraManager.MAX_FRAME_HEIGHT = (int) heigh;
+		CameraManager.MIN_FRAME_HEIGHT = (int) height;
+		CameraManager.MAX_FRAME_HEIGHT = (int) height;
 		
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); 
 		PowerManager  pManager = (PowerManager)this.getSystemService
