@@ -106,7 +106,7 @@ public class CommActivity extends Activity {
 		return userType;
 	}
 
-	public static String getUserId_2() {
+	public static String getCurrentUserId() {
 		return userId;
 	}
 

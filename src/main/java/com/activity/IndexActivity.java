@@ -216,12 +216,11 @@ public class IndexActivity extends CommActivity implements OnClickListener {
 			break;
 		// 党组织信息查询
 		case R.id.party_query:
-			String userId_2 = getUserId_2();
 			if (getUserType().equals("1")) {
 				i.setClass(IndexActivity.this, HistoryEventActivity.class);
 				startActivity(i);
 			} else {
-				i.putExtra("userId", userId_2);
+				i.putExtra("userId", getCurrentUserId());
 				i.setClass(IndexActivity.this, MyQueryParty.class);
 				startActivity(i);
 			}

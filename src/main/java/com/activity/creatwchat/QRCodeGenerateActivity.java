@@ -59,7 +59,7 @@ public class QRCodeGenerateActivity extends CommActivity implements View.OnClick
 		String userT="";
 		getUserModel();
 		userN =getUserName();
-		userI =getUserId_2();
+		userI =getCurrentUserId();
 		// The result is discarded. This throws NumberFormatException when the user id is not
 		// numeric, which ends onCreate here.
 		Long.valueOf(userI);

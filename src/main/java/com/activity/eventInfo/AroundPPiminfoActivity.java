@@ -140,7 +140,7 @@ public class AroundPPiminfoActivity extends CommActivity implements
 
 				// The result is stored in the static listUser as well as posted, so getList
 				// returns the last loaded list.
-				listUser = QueryPeopleDetail.query(getUserId_2(), getActId(),
+				listUser = QueryPeopleDetail.query(getCurrentUserId(), getActId(),
 						state);
 
 				Message msg = new Message();

@@ -179,7 +179,7 @@ public class AroundPPiminfoAdapter extends BaseAdapter {
 							Toast.makeText(c, "活动信息获取出错!", Toast.LENGTH_LONG).show();
 						} else {
 							
-							if (EventApi.userRegister("1", "1", LocationOverlayDemo.getActId(), user.getUserId(),comm.getUserId_2())) {
+							if (EventApi.userRegister("1", "1", LocationOverlayDemo.getActId(), user.getUserId(),comm.getCurrentUserId())) {
 								
 								// The dialog does not block this method, so the success toast and
 								// the list refresh below still run behind it.

@@ -293,7 +293,7 @@ public class EventInfoActivity extends CommActivity implements View.OnClickListe
 		eventInfomodel.setName(edtEventName.getText().toString());
 		eventInfomodel.setPlace(edtEventAddress.getText().toString());
 		eventInfomodel.setStartTime(tvEventDateTitle.getText().toString());
-		eventInfomodel.setUserId(getUserId_2());
+		eventInfomodel.setUserId(getCurrentUserId());
 		String strEventId = "";
 		// The type ids keep a trailing comma, as in "3,7,".
 		for (EventTypeModel em : eventMap.values()) {

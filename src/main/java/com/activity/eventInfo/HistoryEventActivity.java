@@ -125,7 +125,7 @@ public class HistoryEventActivity extends CommActivity implements View.OnClickLi
 		adapter.setList(list);
 		lvHistory.setAdapter(adapter);
 		// 初始化查询参数,获取历史活动列表
-		model.setUserId(getUserId_2());
+		model.setUserId(getCurrentUserId());
 		// Every filter starts empty, the same value InquiryEventInfo sends for an unset field, so
 		// the first request carries no user-entered filter.
 		model.setActId("");
@@ -250,7 +250,7 @@ public class HistoryEventActivity extends CommActivity implements View.OnClickLi
 			@Override
 			public void run() {
 				super.run();
-				model.setUserId(getUserId_2());
+				model.setUserId(getCurrentUserId());
 				// The page goes to UiHandler, which adds it to listModel on the UI thread.
 				Message msg = new Message();
 				msg.what = MSG_UPDATE;

@@ -40,7 +40,7 @@ public class GpsEventActivity extends CommActivity implements View.OnClickListen
 
 		setContentView(R.layout.activity_gps_event);
 		getUserModel();
-		userId=getUserId_2();
+		userId=getCurrentUserId();
 		tvKong=(TextView) findViewById(R.id.tv_kong);
 		
 		HeadBar headBar=(HeadBar) findViewById(R.id.HeadBar);

@@ -194,7 +194,7 @@ public class LocationOverlayDemo extends CommActivity implements
 				}
             }
 		}else{
-			list = GPSAroundPPiminfoApi.AroundPPiminfo(getUserId_2(), getLongitude()+"", getLatitude()+"");
+			list = GPSAroundPPiminfoApi.AroundPPiminfo(getCurrentUserId(), getLongitude()+"", getLatitude()+"");
 			// An event list handed over by GpsEventActivity takes priority, and only its first
 			// element is plotted. The fetched list is still kept for the bottom bar and the right
 			// button.
@@ -227,7 +227,7 @@ public class LocationOverlayDemo extends CommActivity implements
 
 		// Only user type "2" reports its own position, once per onCreate.
 		if (getUserType().equals("2")) {
-			GPSAroundPPiminfoApi.sendPosition(getUserId_2(),getLongitude()+"",getLatitude()+"");
+			GPSAroundPPiminfoApi.sendPosition(getCurrentUserId(),getLongitude()+"",getLatitude()+"");
 		}
 	}
 
@@ -411,7 +411,7 @@ public class LocationOverlayDemo extends CommActivity implements
 				setActId(list.get(Integer.parseInt(eventIndex)).getActId());
 			}
 			boolean flag=EventApi.userRegister("2", "1", getActId(),
-					                            getUserId_2(), "");
+					                            getCurrentUserId(), "");
 			if (flag) {
 				Toast.makeText(this, "签到成功！", Toast.LENGTH_LONG).show();
 				// After a successful registration the button is disabled, so it cannot register

@@ -54,7 +54,7 @@ public class MyQueryParty extends CommActivity implements View.OnClickListener {
 		mypartyl = (ListView) findViewById(R.id.myparty);
 		userId = getIntent().getStringExtra("userId");
 		getUserModel();
-		idUser = getUserId_2();
+		idUser = getCurrentUserId();
 		partyDetailAdapter = new PartyDetailAdapter(this);
 		login();
 	}

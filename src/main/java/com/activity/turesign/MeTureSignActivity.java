@@ -123,7 +123,7 @@ import com.norratec.TureSg;
 				// number goes in the first argument with an empty second one.
 				if (spiString.equals("党员身份证号码")) {
 					result1 = TureSg.Sign("", smart.getText().toString(),
-							actId, getUserId_2());
+							actId, getCurrentUserId());
 
 					Message msg = new Message();
 					msg.what = 0;
@@ -132,7 +132,7 @@ import com.norratec.TureSg;
 
 				} else {
 					result2 = TureSg.Sign(smart.getText().toString(), "", actId,
-							getUserId_2());
+							getCurrentUserId());
 					Message msg = new Message();
 					msg.what = 1;
 					msg.obj = result2;

@@ -151,7 +151,7 @@ import java.util.List;
 		if (userId != null) {
 				pageList = MyInteg.getInteger(userId, pageNo, pageSize);
 		} else {
-				pageList = MyInteg.getInteger(getUserId_2(), pageNo, pageSize);
+				pageList = MyInteg.getInteger(getCurrentUserId(), pageNo, pageSize);
 		}
 
 		Message msg = new Message();

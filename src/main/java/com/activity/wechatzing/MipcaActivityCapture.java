@@ -117,7 +117,7 @@ public class MipcaActivityCapture extends CommActivity implements SurfaceHolder.
 		Bundle bundle=new Bundle();
 		it.putExtra("", bundle);
 		getUserModel();
-		us=getUserId_2();
+		us=getCurrentUserId();
 
 		gps_image = (ImageView) this.findViewById(R.id.gps_image);
 		wchat_image = (ImageView) this.findViewById(R.id.wchat_image);
@@ -291,14 +291,14 @@ public class MipcaActivityCapture extends CommActivity implements SurfaceHolder.
 					}
 				}
 				userid=Long.parseLong(userTd);
-				resultString= Querypeople.query(1, 1, orgId, userid,getUserId_2());
+				resultString= Querypeople.query(1, 1, orgId, userid,getCurrentUserId());
 				Boolean signResult=new Boolean(resultString);
 				if(signResult){
 				Toast.makeText(MipcaActivityCapture.this, "签到成功", Toast.LENGTH_LONG).show();
 				refresh();
 
 				}else if(!signResult){
-					String bool=Querypeo.query(1, 1, orgId, userid, getUserId_2());
+					String bool=Querypeo.query(1, 1, orgId, userid, getCurrentUserId());
 					if(bool.equals("1")){
 						tp.setFakeBoldText(true);
 						tv.setText("该党员已签到，请勿重复操作");

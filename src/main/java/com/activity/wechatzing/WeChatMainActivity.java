@@ -59,7 +59,7 @@ public class WeChatMainActivity extends CommActivity implements View.OnClickList
 		head.setWidgetClickListener(this);
 
 		wchatDetailAdapter = new WChatDetailAdapter(this);
-		uString=getUserId_2();
+		uString=getCurrentUserId();
 		models = QueryPeopleDetail.query(uString, orgId);
 		if(models!=null){
 			Tname.setText("已签到"+models.size()+"名");
