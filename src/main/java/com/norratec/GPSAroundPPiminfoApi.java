@@ -26,19 +26,19 @@ public class GPSAroundPPiminfoApi
 	 * Returns events near the given point. The list is empty, not null, when the reply cannot be
 	 * parsed.
 	 */
-	public static List<EventInfoModel> AroundPPiminfo(String UserId,String x,String y)
+	public static List<EventInfoModel> AroundPPiminfo(String userId,String x,String y)
 	{
 		
 		String methodName ="aroundActs";
 		SoapObject rpc = new SoapObject(WebSURL.SERVERSURL, methodName);
-		rpc.addProperty("param", "{userId:"+jsonValue(UserId)+",userX:"+jsonValue(x)+",userY:"+jsonValue(y)+"}");
+		rpc.addProperty("param", "{userId:"+jsonValue(userId)+",userX:"+jsonValue(x)+",userY:"+jsonValue(y)+"}");
 		WebUtil web  = new WebUtil();
 		String strJson = web.getJson(WebSURL.aroundActs,rpc);
  		List<EventInfoModel> list = toGetJson(strJson);
 		return list;
 	}
 	
-	public static Boolean sendPosition(String UserId,String x,String y)
+	public static Boolean sendPosition(String userId,String x,String y)
 	{
 		String	methodName ="sendPosition";
 		// Empty coordinates are sent as "0.0". x and y must not be null, because equals is called
@@ -46,7 +46,7 @@ public class GPSAroundPPiminfoApi
 		String strx = x.equals("")?"0.0":x;
 		String stry = y.equals("")?"0.0":y;
 		SoapObject rpc = new SoapObject(WebSURL.SERVERSURL,methodName);
-		rpc.addProperty("param", "{userId:"+jsonValue(UserId)+",sitex:"+jsonValue(strx)+",sitey:"+jsonValue(stry)+"}");
+		rpc.addProperty("param", "{userId:"+jsonValue(userId)+",sitex:"+jsonValue(strx)+",sitey:"+jsonValue(stry)+"}");
         WebUtil web = new WebUtil();
         String strJson=web.getJson(WebSURL.sendPosition,rpc);
         Boolean bl = false;

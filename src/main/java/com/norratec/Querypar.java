@@ -7,10 +7,10 @@ public class Querypar {
     /**
      * Method : searchPpmin 	输入参数 card,shenfen  输出参数  success 字段
      */
-    public static String query(String shenfen, String card) {
+    public static String query(String card, String shenfen) {
 		    String methodName = "searchPpmin";
 		    SoapObject rpc = new SoapObject(WebSURL.SERVERSURL, methodName);
-		    rpc.addProperty("param", "{card:"+JSONObject.quote(String.valueOf(shenfen))+",shenfen:"+JSONObject.quote(String.valueOf(card))+"}");
+		    rpc.addProperty("param", "{card:"+JSONObject.quote(String.valueOf(card))+",shenfen:"+JSONObject.quote(String.valueOf(shenfen))+"}");
 		    WebUtil web = new WebUtil();
 		    String strJson = web.getJson(WebSURL.searchPpmin, rpc);
     	String result = null;

@@ -15,10 +15,10 @@ public class Queryparty {
     /**
      * Method : searchPpmin 	输入参数 card,shenfen,name  输出参数  List<PartyPeopleDetail> 党员查询
      */
-    public static List<PartyPeopleDetail> query(String shenfen, String card, String name) {
+    public static List<PartyPeopleDetail> query(String card, String shenfen, String name) {
 		        String methodName = "searchPpmin";
 		        SoapObject rpc = new SoapObject(WebSURL.SERVERSURL, methodName);
-		        rpc.addProperty("param", "{card:"+JSONObject.quote(String.valueOf(shenfen))+",shenfen:"+JSONObject.quote(String.valueOf(card))+",name:"+JSONObject.quote(String.valueOf(name))+"}");
+		        rpc.addProperty("param", "{card:"+JSONObject.quote(String.valueOf(card))+",shenfen:"+JSONObject.quote(String.valueOf(shenfen))+",name:"+JSONObject.quote(String.valueOf(name))+"}");
 		        WebUtil web = new WebUtil();
 		        String strJson = web.getJson(WebSURL.searchPpmin, rpc);
 		        return togetJson(strJson);

@@ -4,11 +4,11 @@ import org.json.JSONObject;
 import org.ksoap2.serialization.SoapObject;
 
 public class Querypeople {
-    public static String query(Integer state, Integer signType, String actid, Long userId, String organUserId) {
+    public static String query(Integer state, Integer signType, String actId, Long userId, String organUserId) {
 		       
 		            String methodName = "userRegister";
 		            SoapObject rpc = new SoapObject(WebSURL.SERVERSURL, methodName);
-		            rpc.addProperty("param", "{state:"+JSONObject.quote(String.valueOf(state))+",signType:"+JSONObject.quote(String.valueOf(signType))+",actId:"+JSONObject.quote(String.valueOf(actid))+",userId:"+JSONObject.quote(String.valueOf(userId))+",organUserId:"+JSONObject.quote(String.valueOf(organUserId))+"}");
+		            rpc.addProperty("param", "{state:"+JSONObject.quote(String.valueOf(state))+",signType:"+JSONObject.quote(String.valueOf(signType))+",actId:"+JSONObject.quote(String.valueOf(actId))+",userId:"+JSONObject.quote(String.valueOf(userId))+",organUserId:"+JSONObject.quote(String.valueOf(organUserId))+"}");
 		            WebUtil web = new WebUtil();
 		            String strJson = web.getJson(WebSURL.userRegister, rpc);
 		            return togetJson(strJson);

@@ -19,15 +19,15 @@ public class QueryparTest {
 	@Test
 	public void memberIdOrCardNumberIsFound() {
 		// seed: 李四, ID number 330106198502022345, smart card 20002
-		assertEquals("true", Querypar.query("330106198502022345", ""));
-		assertEquals("true", Querypar.query("", "20002"));
+		assertEquals("true", Querypar.query("", "330106198502022345"));
+		assertEquals("true", Querypar.query("20002", ""));
 		assertEquals("true", WchatQueryDetail.query("20002", ""));
 		assertEquals("true", WchatQueryDetail.query("", "330106198502022345"));
 	}
 
 	@Test
 	public void unknownNumberIsNotFound() {
-		assertEquals("false", Querypar.query("110101190001010000", ""));
+		assertEquals("false", Querypar.query("", "110101190001010000"));
 		assertEquals("false", WchatQueryDetail.query("99999", ""));
 	}
 }

@@ -117,7 +117,7 @@ public class LoginActivity extends CommActivity implements View.OnClickListener 
 		shared = getSharedPreferences("Setting", Context.MODE_PRIVATE);
 		if (shared != null) {
 			set = shared.getStringSet("hisUserInfo", null);
-			initview(1);
+			checkUpdateAndLogin(1);
 		}
 	}
 
@@ -138,7 +138,7 @@ public class LoginActivity extends CommActivity implements View.OnClickListener 
 	 * @param i
 	 *            0=获取登录输入框，1=获取缓存的
 	 */
-	private void initview(int i) {
+	private void checkUpdateAndLogin(int i) {
 		UpdataVersion update = new UpdataVersion();
 		if (!update.upDate(LoginActivity.this)) {
 			pro = ProgressDialog.show(this, "", "正在登录,请稍后...", true, true);

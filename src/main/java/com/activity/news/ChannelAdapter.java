@@ -74,10 +74,10 @@ public class ChannelAdapter extends BaseAdapter {
 	 * Looks up the name view on every bind. A null model or a null name leaves the view's text
 	 * unchanged.
 	 */
-	private void bindView(View vHolder, int position) {
+	private void bindView(View convertView, int position) {
 		ChannelModel obj = listChannelModels.get(position);
 		if (obj != null) {
-			TextView tv_name = (TextView) vHolder.findViewById(R.id.tv_channel_name);
+			TextView tv_name = (TextView) convertView.findViewById(R.id.tv_channel_name);
 			if (obj.getChannelName() != null) {
 				tv_name.setText(obj.getChannelName());
 			}

@@ -23,14 +23,14 @@ public class ContentAdapter extends BaseAdapter {
 	
 	private LayoutInflater inflater;
 	private Context context;
-	private List<ContentModel> bannerList;
+	private List<ContentModel> listContentModels;
 	
-	public List<ContentModel> getBannerList() {
-		return bannerList;
+	public List<ContentModel> getListContentModels() {
+		return listContentModels;
 	}
 	
-	public void setListContentModels(List<ContentModel> bannerList) {
-		this.bannerList = bannerList;
+	public void setListContentModels(List<ContentModel> listContentModels) {
+		this.listContentModels = listContentModels;
 	}
 	
 	public ContentAdapter(){}
@@ -44,12 +44,12 @@ public class ContentAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// A null list reports zero rows, so the list draws nothing instead of failing.
-		return bannerList==null?0:bannerList.size();
+		return listContentModels==null?0:listContentModels.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		ContentModel obj = bannerList.get(position);
+		ContentModel obj = listContentModels.get(position);
 		return obj;
 	}
 
@@ -75,7 +75,7 @@ public class ContentAdapter extends BaseAdapter {
 		} else {
 			vHolder = (ViewHolder) convertView.getTag();
 		}
-		ContentModel obj=bannerList.get(position);
+		ContentModel obj=listContentModels.get(position);
 		vHolder.title.setText(obj.getTitle().toString());
 		vHolder.description.setText(obj.getDescription().toString());
 		AsynImageLoader asynImageLoader = new AsynImageLoader();

@@ -25,7 +25,7 @@ public class ZJZZBFragment extends Fragment implements AdapterView.OnItemClickLi
 
 	private ContentAdapter contentAdapter;
 	private List<ContentModel> listContentModels;
-	private ListView list;
+	private ListView listView;
 	UiHandler uiHandler;
 	/**
 	 * This field is static, so every instance of this fragment shares one value.
@@ -45,12 +45,12 @@ public class ZJZZBFragment extends Fragment implements AdapterView.OnItemClickLi
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_com, container, false);
 		uiHandler = new UiHandler();
-		list = (ListView) view.findViewById(R.id.lv_news_list);
+		listView = (ListView) view.findViewById(R.id.lv_news_list);
 		contentAdapter = new ContentAdapter(getActivity());
 		// The list shows no data until a query result is delivered.
 		contentAdapter.setListContentModels(null);
-		list.setAdapter(contentAdapter);
-		list.setOnItemClickListener(this);
+		listView.setAdapter(contentAdapter);
+		listView.setOnItemClickListener(this);
 		query(levelNum, 1, 10);
 
 		return view;

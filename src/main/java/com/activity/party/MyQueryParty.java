@@ -56,10 +56,10 @@ public class MyQueryParty extends CommActivity implements View.OnClickListener {
 		getUserModel();
 		idUser = getCurrentUserId();
 		partyDetailAdapter = new PartyDetailAdapter(this);
-		login();
+		query();
 	}
 
-	private void login() {
+	private void query() {
 		new Thread() {
 			public void run() {
 				super.run();

@@ -69,15 +69,15 @@ public class PartyDetailAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public void bindView(View vHolder, int position) {
+	public void bindView(View convertView, int position) {
 		PartyQuery party = listdetail.get(position);
 		if (party != null) {
-			TextView tv_partyname = (TextView) vHolder
+			TextView tv_partyname = (TextView) convertView
 					.findViewById(R.id.partyname);
-			TextView tvActTime = (TextView) vHolder
+			TextView tvActTime = (TextView) convertView
 					.findViewById(R.id.tv_ActTime);
 
-			TextView tv_ActNo = (TextView) vHolder.findViewById(R.id.tv_ActNo);
+			TextView tv_ActNo = (TextView) convertView.findViewById(R.id.tv_ActNo);
 			// Row numbers are 1-based: position 0 shows "1".
 			tv_ActNo.setText((position + 1) + "");
 
@@ -91,7 +91,7 @@ public class PartyDetailAdapter extends BaseAdapter {
 			} else {
 				tv_partyname.setText("");
 			}
-			TextView view = (TextView) vHolder.findViewById(R.id.partystate);
+			TextView view = (TextView) convertView.findViewById(R.id.partystate);
 
 		}
 	}

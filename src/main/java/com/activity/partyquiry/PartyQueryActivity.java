@@ -35,7 +35,7 @@ public class PartyQueryActivity extends Activity implements
 	List<PartyPeopleDetail> listmodel1;
 	List<PartyPeopleDetail> listmodel2;
 	/**
-	 * Created in onClick just before login() and dismissed by UiHandler once results arrive.
+	 * Created in onClick just before query() and dismissed by UiHandler once results arrive.
 	 */
 	ProgressDialog pro;
 	private static final int SCANNIN_GREQUEST_CODE = 1;
@@ -50,7 +50,7 @@ public class PartyQueryActivity extends Activity implements
 	private ArrayAdapter<String> adapter;
 	/**
 	 * The order fixes the spinner positions, and these exact strings also act as mode keys in
-	 * onItemSelected, login and onClick, so any change must be made in all of them.
+	 * onItemSelected, query and onClick, so any change must be made in all of them.
 	 */
 	private static final String[] title = { "党员身份证号码", "党员智能卡卡号" };
 
@@ -120,7 +120,7 @@ public class PartyQueryActivity extends Activity implements
 	 * ID-number search and what 1 a card search. The spinner's current item is read at run time,
 	 * so the mode is the one selected when the thread runs.
 	 */
-	private void login() {
+	private void query() {
 		new Thread() {
 			public void run() {
 				super.run();
@@ -241,7 +241,7 @@ public class PartyQueryActivity extends Activity implements
 			finish();
 			break;
 		// Card mode needs both a name and a card number before querying, while ID mode needs only
-		// the number. The dialog must exist before login() because the handler dismisses it.
+		// the number. The dialog must exist before query() because the handler dismisses it.
 		case R.id.query:
 			String strEsmart = Esmart.getText().toString().trim();
 			if (spi.equals("党员智能卡卡号")) {
@@ -256,7 +256,7 @@ public class PartyQueryActivity extends Activity implements
 						// thread.
 						pro=ProgressDialog.show(this, "", "正在查询,请稍候...",
 						true, true);
-						login();
+						query();
 					}
 				}
 			} else {
@@ -266,7 +266,7 @@ public class PartyQueryActivity extends Activity implements
 				} else {
 					pro=ProgressDialog.show(this, "", "正在查询,请稍候...",
 					true, true);
-					login();
+					query();
 				}
 			}
 

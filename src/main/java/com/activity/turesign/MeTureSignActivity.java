@@ -91,7 +91,7 @@ import com.norratec.TureSg;
 	}
 
 	
-	// Stores the label text of the chosen entry in spiString. login and onClick compare it with
+	// Stores the label text of the chosen entry in spiString. sign and onClick compare it with
 	// the first title entry to decide which kind of number the input is.
 	class SpinnerSelectedListener implements AdapterView.OnItemSelectedListener {
 
@@ -111,7 +111,7 @@ import com.norratec.TureSg;
 	/**
 	 * 使用多线程进行签到
 	 */
-	private void login() {
+	private void sign() {
 		// TureSg.Sign runs on a worker thread. The result goes to UiHandler with what 0 for an ID
 		// number or 1 for a card number, and the handler reads result1 or result2 rather than
 		// msg.obj.
@@ -199,7 +199,7 @@ import com.norratec.TureSg;
 				// The progress dialog is cancelable. UiHandler dismisses it for the results "0",
 				// "1" and "2"; any other result leaves it showing.
 				pro = ProgressDialog.show(this, "", "正在签到,请稍候...", true, true);
-				login();
+				sign();
 
 			}
 

@@ -93,7 +93,7 @@ public class NewsActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, djdt.getListView().getChildCount()); // the level-001 rows, laid out
 		ContentAdapter rows = (ContentAdapter) djdt.getListAdapter();
-		rows.getBannerList().get(1).setCount(0); // rows bound again: the second has no count now
+		rows.getListContentModels().get(1).setCount(0); // rows bound again: the second has no count now
 		rows.notifyDataSetChanged();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("", ((TextView) djdt.getListView().getChildAt(1).findViewById(R.id.tv_news_score)).getText().toString());
