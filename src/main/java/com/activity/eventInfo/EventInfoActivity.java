@@ -49,14 +49,14 @@ public class EventInfoActivity extends CommActivity implements View.OnClickListe
 	Spinner mSpinner;
 	OrganModel model = null;
 	EventInfoModel eventInfomodel = null;
-	static EventInfoModel eventModels;
+	static EventInfoModel eventModel;
 	static Map<String, EventTypeModel> eventMap;
 	static Map<String, OrganModel> orgMap;
 	private static final int DATE_DIALOG_ID = 1;
 	private int mYear;
 	private int mMonth;
 	private int mDay;
-	String str = "", strOrgan = "0";
+	String savedActId = "", strOrgan = "0";
 	EventTypeModel eventTypeModel = null;
 	LinearLayout layout_jd, layout_qdfs;
 	double latitude = 0, longitude = 0;
@@ -70,11 +70,11 @@ public class EventInfoActivity extends CommActivity implements View.OnClickListe
 	Handler uiHandler = new Handler();
 
 	public static EventInfoModel getEventModel() {
-		return eventModels;
+		return eventModel;
 	}
 
 	public static void setEventModel(EventInfoModel eventModel) {
-		EventInfoActivity.eventModels = eventModel;
+		EventInfoActivity.eventModel = eventModel;
 	}
 
 	private DatePickerDialog.OnDateSetListener mDateSetListener = new DatePickerDialog.OnDateSetListener() {
@@ -321,17 +321,17 @@ public class EventInfoActivity extends CommActivity implements View.OnClickListe
 				super.run();
 				if (save == 1) {
 					eventInfomodel.setActOrgId(getOrganId());
-					str = EventApi.AddEventInfo(eventInfomodel);
+					savedActId = EventApi.AddEventInfo(eventInfomodel);
 				} else {
-					str = EventApi.UpdateEventInfo(eventInfomodel);
+					savedActId = EventApi.UpdateEventInfo(eventInfomodel);
 				}
 				uiHandler.post(new Runnable() {
 					@Override
 					public void run() {
 						pro.dismiss();
 						if (save == 1) {
-							if (!str.equals("0")) {
-								eventInfomodel.setActId(str);
+							if (!savedActId.equals("0")) {
+								eventInfomodel.setActId(savedActId);
 								showBtn("1");
 								isFullFun(tvEventDateTitle.getText().toString());
 								Toast.makeText(EventInfoActivity.this, "添加成功！",
@@ -344,7 +344,7 @@ public class EventInfoActivity extends CommActivity implements View.OnClickListe
 								eventInfomodel = null;
 							}
 						} else {
-							if (!str.equals("0")) {
+							if (!savedActId.equals("0")) {
 								isFullFun(tvEventDateTitle.getText().toString());
 								Toast.makeText(EventInfoActivity.this, "修改成功！",
 										Toast.LENGTH_SHORT).show();
@@ -448,7 +448,7 @@ public class EventInfoActivity extends CommActivity implements View.OnClickListe
 			public void run() {
 				super.run();
 				final boolean opened = EventApi.updateActState(getOrganId(),
-						getEventModel() == null ? str : getEventModel().getActId(),
+						getEventModel() == null ? savedActId : getEventModel().getActId(),
 						String.valueOf(getLongitude()), String.valueOf(getLatitude()));
 				uiHandler.post(new Runnable() {
 					@Override
@@ -458,11 +458,11 @@ public class EventInfoActivity extends CommActivity implements View.OnClickListe
 						switch (i) {
 						case 0:
 							String actId;
-							// With no edit model, str holds the id returned by AddEventInfo (or UpdateEventInfo on a
-							// later save). The sign-in buttons stay hidden until that add succeeds, so str is set by
+							// With no edit model, savedActId holds the id returned by AddEventInfo (or UpdateEventInfo on a
+							// later save). The sign-in buttons stay hidden until that add succeeds, so savedActId is set by
 							// the time this runs.
 							if (getEventModel() == null)
-								actId = str;
+								actId = savedActId;
 							else
 								actId = getEventModel().getActId();
 							if (opened) {
@@ -484,7 +484,7 @@ public class EventInfoActivity extends CommActivity implements View.OnClickListe
 						case 1:
 							String ewmactId;
 							if (getEventModel() == null)
-								ewmactId = str;
+								ewmactId = savedActId;
 							else
 								ewmactId = getEventModel().getActId();
 							if (opened) {
@@ -505,7 +505,7 @@ public class EventInfoActivity extends CommActivity implements View.OnClickListe
 							intent.setClass(EventInfoActivity.this, MeTureSignActivity.class);
 							String sgactId;
 							if (getEventModel() == null)
-								sgactId = str;
+								sgactId = savedActId;
 							else
 								sgactId = getEventModel().getActId();
 							if (opened) {

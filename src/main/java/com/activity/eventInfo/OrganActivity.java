@@ -39,7 +39,7 @@ public class OrganActivity extends CommActivity implements View.OnClickListener 
 	static OrganAdapter organAdapter;
 	Intent intent;
 	static List<OrganModel> list;
-	String str = "0";// 初始值
+	String typeNo = "0";// 初始值
 	static Map<Integer, String> strSelectedId;// 存放参数的集合
 	static String saveId = "0";// ID
 	UiHandler uiHandler;
@@ -62,26 +62,26 @@ public class OrganActivity extends CommActivity implements View.OnClickListener 
 		intent = getIntent();
 		// Callers must pass a Bundle under "typeNo" holding a "typeNo" string; without it this
 		// line throws.
-		str = intent.getBundleExtra("typeNo").getString("typeNo");
+		typeNo = intent.getBundleExtra("typeNo").getString("typeNo");
 		// Key 0 holds the root; keys must stay contiguous from 0 so that size() - 1 names the
 		// deepest level.
-		strSelectedId.put(0, str);
+		strSelectedId.put(0, typeNo);
 		// "0" and "10" both list event types and differ only in where btn_selected writes the
 		// result.
-		if (str.equals("0") || str.equals("10")) {
+		if (typeNo.equals("0") || typeNo.equals("10")) {
 			headBar.getTvTitle().setText("活动类型");
 			btn_return.setVisibility(View.GONE);
 			organAdapter.setEventTypeList(eventTypeList);// 更新适配器
-		} else if (str.equals("1")) {
+		} else if (typeNo.equals("1")) {
 			headBar.getTvTitle().setText("党组织");
 			organAdapter.setList(list);
 		} else {
 			btn_return.setVisibility(View.GONE);
 		}
 		lv = (ListView) findViewById(R.id.lv_Organ);
-		organAdapter.setStrNum(str);
+		organAdapter.setStrNum(typeNo);
 		activity = this;
-		bindSource(str);
+		bindSource(typeNo);
 	}
 
 	/**
@@ -180,14 +180,14 @@ public class OrganActivity extends CommActivity implements View.OnClickListener 
 
 			break;
 		case R.id.btn_selected:
-			if (str.equals("0")) {
+			if (typeNo.equals("0")) {
 				// Labels with the first entry of the unordered map plus the count, e.g. three
 				// types give "name(3)".
 				for (EventTypeModel tm : EventInfoActivity.eventMap.values()) {
 					EventInfoActivity.tvEventType.setText(tm.getActTypeName() + "(" + EventInfoActivity.eventMap.size() + ")");
 					break;
 				}
-			} else if (str.equals("1")) {
+			} else if (typeNo.equals("1")) {
 				EventInfoActivity.tvSelectParty.setText(getOrganName() + "(" + EventInfoActivity.orgMap.size() + ")");
 			} else {
 				// Reached for typeNo "10"; without eventMap the label resets to the default.
