@@ -203,8 +203,7 @@ public class CommActivity extends Activity {
 	 */
 	public String getValue(String key, String defValue) {
 		SharedPreferences sp = getSharedPreferences(SETTING, MODE_PRIVATE);
-		String value=sp.getString(key, defValue);
-		return value;
+		return sp.getString(key, defValue);
 	}
 
 	public String getRealName() {

@@ -145,8 +145,7 @@ public class IndexActivity extends CommActivity implements OnClickListener {
 	}
 
 	private void isidentity() {
-		String UserType = getUserType();
-		if (Integer.parseInt(UserType) == 2) {
+		if (Integer.parseInt(getUserType()) == 2) {
 			login_party.setText("党员");
 			partypeopleinfo.setText("我的信息");
 			login_name.setText(getRealName());

@@ -25,8 +25,7 @@ public class Content {
         WebUtil ut = new WebUtil();
         String strJson = ut.getJson(WebSURL.contentList, request);
 
-        List<ContentModel> list = toGetContent(strJson);
-        return list;
+        return toGetContent(strJson);
     }
 
     /**

@@ -308,8 +308,7 @@ public class EventApi
 					String name = jObj.getString("name");
 					// actId must be numeric. A value of 42 becomes "42", while a non-numeric value
 					// throws and ends the whole parse.
-					long ll  = jObj.getLong("actId");
-					String actId = ll+"";
+					String actId = jObj.getLong("actId")+"";
 					String actTime = jObj.getString("actTime"); 
 					String des   = jObj.getString("des");
 					String place = jObj.getString("place"); 

@@ -34,8 +34,7 @@ public class GPSAroundPPiminfoApi
 		rpc.addProperty("param", "{userId:"+jsonValue(userId)+",userX:"+jsonValue(x)+",userY:"+jsonValue(y)+"}");
 		WebUtil web  = new WebUtil();
 		String strJson = web.getJson(WebSURL.aroundActs,rpc);
- 		List<EventInfoModel> list = toGetJson(strJson);
-		return list;
+ 		return toGetJson(strJson);
 	}
 	
 	public static Boolean sendPosition(String userId,String x,String y)

@@ -54,7 +54,7 @@ public class QueryPeopleDetail {
 		            	for(int i=0 ; i<jList.length();i++){
 		            		WChatCheckModel wparty = new WChatCheckModel() ;
 		            		numbl++;
-		            		JSONObject jObj = (JSONObject)jList.getJSONObject(i);
+		            		JSONObject jObj = jList.getJSONObject(i);
 		            		String orgaName= jObj.getString("orgaName");
 		            		String time= jObj.getString("time");
 		            		String username= jObj.getString("userName"); 

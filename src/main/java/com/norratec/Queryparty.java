@@ -41,7 +41,7 @@ public class Queryparty {
 		            	JSONArray jList = new JSONArray(results);
 		            	for(int i=0 ; i<jList.length();i++){
 		            		PartyPeopleDetail party = new PartyPeopleDetail() ;
-		            		JSONObject jObj = (JSONObject)jList.getJSONObject(i);
+		            		JSONObject jObj = jList.getJSONObject(i);
 		            		String userId= jObj.getString("userId");
 		            		
 		            		String name= jObj.getString("name");

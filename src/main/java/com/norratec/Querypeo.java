@@ -20,10 +20,8 @@ public class Querypeo {
 		    			jsonObject.getString("message");
 		    			String results = jsonObject.getString("result");
 		    			JSONObject jb = new JSONObject(results);
-		    			String isReg = jb.getString("isReg");
-		    	        resultsign = isReg;
-		    			String actsFoul = jb.getString("actsFoul");
-		    			CommActivity.setActsFoul(actsFoul);
+		    	        resultsign = jb.getString("isReg");
+		    			CommActivity.setActsFoul(jb.getString("actsFoul"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

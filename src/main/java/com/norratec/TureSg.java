@@ -21,8 +21,7 @@ public class TureSg {
 		    			String results = jsonObject.getString("result");
 		    			if (!results.equals("")) {
 		    				JSONObject jb = new JSONObject(results);
-		    				String isReg = jb.getString("isReg");
-		    				resultsign = isReg;
+		    				resultsign = jb.getString("isReg");
 		    				CommActivity.setActsFoul(jb.getString("actsFoul"));
 		    			}
 					} catch (Exception e) {

@@ -157,13 +157,12 @@ public class QRCodeGenerateActivity extends CommActivity implements View.OnClick
         return bitmap; 
     } 
 
-    private Bitmap generateQRCode(String contents2) 
+    private Bitmap generateQRCode(String contents) 
     { 
         Bitmap bitmap = null; 
         try 
         { 
             QRCodeWriter writer = new QRCodeWriter(); 
-            String contents = contents2; 
             Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>(); 
             // Text is encoded as GBK, so Chinese names become GBK bytes, and scanners must decode
             // GBK to read them.

@@ -207,9 +207,7 @@ public class EventInfoActivity extends CommActivity implements View.OnClickListe
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
 		Date curDate = new Date(System.currentTimeMillis());
 		String strCur = formatter.format(curDate);
-		String actDate = time;
-
-		String actTime = actDate.replace("-", "");
+		String actTime = time.replace("-", "");
 		// isFull is set whenever today's yyyyMMdd differs from the event date with its dashes
 		// removed, whether the event is earlier or later (as the event list marks 补签), and
 		// cleared when they match.

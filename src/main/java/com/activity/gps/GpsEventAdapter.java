@@ -101,8 +101,7 @@ public class GpsEventAdapter extends BaseAdapter {
 							Toast.makeText(context, "活动信息获取出错!", Toast.LENGTH_LONG).show();
 							return;
 						}
-						boolean flag = EventApi.userRegister("2", "1", model.getActId(), GpsEventActivity.userId, "");
-						if (flag) {
+						if (EventApi.userRegister("2", "1", model.getActId(), GpsEventActivity.userId, "")) {
 							vHolder.tv_EventState.setText("已申请");
 							eventList.get(index).setState("2");
 							Toast.makeText(context, "操作成功!", Toast.LENGTH_LONG).show();

@@ -128,8 +128,7 @@ public class LocationOverlayDemo extends CommActivity implements
 		layoutbottom=(RelativeLayout) findViewById(R.id.layout_bottom);
 		layoutbottom.setOnClickListener(this);
 		tvGpsTitle = (TextView) findViewById(R.id.tv_GpsTitle);
-		CharSequence titleLable = "定位功能";
-		setTitle(titleLable);
+		setTitle("定位功能");
 		mCurBtnType = E_BUTTON_TYPE.FOLLOW;
 		mMapView = (MyLocationMapView) findViewById(R.id.bmapView);
 		mMapController = mMapView.getController();
@@ -410,9 +409,8 @@ public class LocationOverlayDemo extends CommActivity implements
 			}else{
 				setActId(list.get(Integer.parseInt(eventIndex)).getActId());
 			}
-			boolean flag=EventApi.userRegister("2", "1", getActId(),
-					                            getCurrentUserId(), "");
-			if (flag) {
+			if (EventApi.userRegister("2", "1", getActId(),
+					                            getCurrentUserId(), "")) {
 				Toast.makeText(this, "签到成功！", Toast.LENGTH_LONG).show();
 				// After a successful registration the button is disabled, so it cannot register
 				// twice.

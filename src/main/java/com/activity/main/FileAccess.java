@@ -11,8 +11,7 @@ public class FileAccess {
 	 */
 	public static InputStream String2InputStream(String str)
 	{	   
-	    ByteArrayInputStream stream  = new ByteArrayInputStream(str.getBytes());
-	    return stream;
+	    return new ByteArrayInputStream(str.getBytes());
 	} 
 	
 	

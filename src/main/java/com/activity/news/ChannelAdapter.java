@@ -45,8 +45,7 @@ public class ChannelAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		ChannelModel obj = listChannelModels.get(position);
-		return obj;
+		return listChannelModels.get(position);
 	}
 
 	@Override

@@ -49,8 +49,7 @@ public class ContentAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		ContentModel obj = listContentModels.get(position);
-		return obj;
+		return listContentModels.get(position);
 	}
 
 	@Override

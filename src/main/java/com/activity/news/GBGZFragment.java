@@ -66,7 +66,7 @@ public class GBGZFragment extends ListFragment {
 		int screenW = dm.widthPixels;
 
 		// Integer division: a 1080 px wide screen with 5 titles gives an offset of 216 px.
-		offset = (int) (screenW / this.titles.length);
+		offset = screenW / this.titles.length;
 
 	}
 

@@ -67,7 +67,7 @@ public class JCDJFragment extends ListFragment {
 
 		// Integer division: 1080 px across 5 banners gives 216 px; across 3 banners it gives 360
 		// px.
-		offset = (int) (screenW / this.banners.size());
+		offset = screenW / this.banners.size();
 
 	}
 
@@ -174,8 +174,7 @@ public class JCDJFragment extends ListFragment {
 		this.bannerViewPager.setAdapter(this.bannerPagerAdapter);
 		
 		this.title = (TextView) view.findViewById(R.id.tv_title);
-		ContentModel obj = banners.get(0);
-		title.setText(obj.getTitle());
+		title.setText(banners.get(0).getTitle());
 		// Called last, after banners is known to be non-empty, because InitWidth divides by its
 		// size.
 		this.InitWidth(view);

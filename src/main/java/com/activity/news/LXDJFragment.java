@@ -67,7 +67,7 @@ public class LXDJFragment extends ListFragment {
 
 		// Integer division: 1080 px across 5 banners gives 216 px, and across 4 banners gives 270
 		// px.
-		offset = (int) (screenW / this.banners.size());
+		offset = screenW / this.banners.size();
 
 	}
 
@@ -180,8 +180,7 @@ public class LXDJFragment extends ListFragment {
 		// images are added.
 		this.bannerViewPager.setAdapter(this.bannerPagerAdapter);
 		this.title = (TextView) view.findViewById(R.id.tv_title);
-		ContentModel obj = banners.get(0);
-		title.setText(obj.getTitle());
+		title.setText(banners.get(0).getTitle());
 		// Called last, after banners is known to be non-empty, because InitWidth divides by its
 		// size.
 		this.InitWidth(view);

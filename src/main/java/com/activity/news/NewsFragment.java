@@ -97,8 +97,7 @@ public class NewsFragment extends ListFragment {
 		// Shows the activity's preloaded "001" list when there is one. The later what=1 message
 		// replaces it.
 		if (NewsActivity.map  != null) {
-			List<ContentModel> list = NewsActivity.map.get("001");
-			contentAdapter.setListContentModels(list);
+			contentAdapter.setListContentModels(NewsActivity.map.get("001"));
 		}
 		bannerViewPager.setOnClickListener(new OnClickListener() {
 

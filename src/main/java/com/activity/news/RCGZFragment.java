@@ -189,8 +189,7 @@ public class RCGZFragment extends ListFragment {
 			return;
 		title = (TextView) view.findViewById(R.id.tv_title);
 		// The title starts with the first banner.
-		ContentModel obj = banners.get(0);
-		title.setText(obj.getTitle());
+		title.setText(banners.get(0).getTitle());
 
 		// This must run after banners is assigned, because InitWidth divides by banners.size().
 		InitWidth(view);
