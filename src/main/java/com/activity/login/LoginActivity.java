@@ -114,7 +114,7 @@ public class LoginActivity extends CommActivity implements View.OnClickListener 
 			btn_casual.setVisibility(View.INVISIBLE);
 		code = (TextView) findViewById(R.id.btn_code);
 		code.setOnClickListener(this);
-		shared = getSharedPreferences("Setting", Context.MODE_PRIVATE);
+		shared = getSharedPreferences(SETTING, Context.MODE_PRIVATE);
 		if (shared != null) {
 			set = shared.getStringSet("hisUserInfo", null);
 			checkUpdateAndLogin(1);
@@ -238,7 +238,7 @@ public class LoginActivity extends CommActivity implements View.OnClickListener 
 						Dialog dialog = new AlertDialog.Builder(LoginActivity.this).setTitle("提示").setMessage("该帐号已冻结，请联系区委组织部解封，联系电话：0571-55500000").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								SharedPreferences settings = getSharedPreferences("Setting", Context.MODE_PRIVATE);
+								SharedPreferences settings = getSharedPreferences(SETTING, Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor = settings.edit();
 								editor.remove("userName");
 								editor.remove("passWord");
@@ -277,7 +277,7 @@ public class LoginActivity extends CommActivity implements View.OnClickListener 
 						Dialog dialog = new AlertDialog.Builder(LoginActivity.this).setTitle("提示").setMessage("该帐号已冻结，请联系区委组织部解封，联系电话：0571-55500000").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								SharedPreferences settings = getSharedPreferences("Setting", Context.MODE_PRIVATE);
+								SharedPreferences settings = getSharedPreferences(SETTING, Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor = settings.edit();
 								editor.remove("userName");
 								editor.remove("passWord");

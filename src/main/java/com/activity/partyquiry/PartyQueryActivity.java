@@ -160,7 +160,7 @@ public class PartyQueryActivity extends Activity implements
 			case 0: {
 				if (listmodel1.size() <= 0) {
 					pro.dismiss();
-					Toast.makeText(PartyQueryActivity.this, "没有找到该党员，请重新输入", 1)
+					Toast.makeText(PartyQueryActivity.this, "没有找到该党员，请重新输入", Toast.LENGTH_LONG)
 							.show();
 				} else {
 					if (listmodel1 != null) {
@@ -198,7 +198,7 @@ public class PartyQueryActivity extends Activity implements
 			case 1:{
 				if (listmodel2.size() <= 0) {
 					pro.dismiss();
-					Toast.makeText(PartyQueryActivity.this, "没有找到该党员，请重新输入", 1)
+					Toast.makeText(PartyQueryActivity.this, "没有找到该党员，请重新输入", Toast.LENGTH_LONG)
 							.show();
 				} else {
 					if (listmodel2 != null) {
@@ -246,11 +246,11 @@ public class PartyQueryActivity extends Activity implements
 			String strEsmart = Esmart.getText().toString().trim();
 			if (spi.equals("党员智能卡卡号")) {
 				if (smartName.getText().toString().trim().equals("")) {
-					Toast.makeText(PartyQueryActivity.this, "请输入姓名", 1).show();
+					Toast.makeText(PartyQueryActivity.this, "请输入姓名", Toast.LENGTH_LONG).show();
 				} else {
 					if (strEsmart.length() <= 0) {
 						Toast.makeText(PartyQueryActivity.this, "请输入党员智能卡卡号",
-								1).show();
+								Toast.LENGTH_LONG).show();
 					}else{
 						// The dialog is cancelable, and cancelling it does not stop the worker
 						// thread.
@@ -261,7 +261,7 @@ public class PartyQueryActivity extends Activity implements
 				}
 			} else {
 				if (strEsmart.length() <= 0) {
-					Toast.makeText(PartyQueryActivity.this, "请输入党员身份证号码", 1)
+					Toast.makeText(PartyQueryActivity.this, "请输入党员身份证号码", Toast.LENGTH_LONG)
 							.show();
 				} else {
 					pro=ProgressDialog.show(this, "", "正在查询,请稍候...",

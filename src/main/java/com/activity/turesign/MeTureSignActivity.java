@@ -245,7 +245,7 @@ import com.norratec.TureSg;
 
 				} else if (result1.equals("2")) {
 
-					Toast.makeText(MeTureSignActivity.this, "党员身份证号输入错误", 1)
+					Toast.makeText(MeTureSignActivity.this, "党员身份证号输入错误", Toast.LENGTH_LONG)
 							.show();
 					pro.dismiss();
 				}
@@ -263,7 +263,7 @@ import com.norratec.TureSg;
 					pro.dismiss();
 				} else if (result2.equals("2")) {
 
-					Toast.makeText(MeTureSignActivity.this, "智能卡卡号输入错误", 1)
+					Toast.makeText(MeTureSignActivity.this, "智能卡卡号输入错误", Toast.LENGTH_LONG)
 
 					.show();
 					pro.dismiss();

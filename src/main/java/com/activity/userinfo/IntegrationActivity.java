@@ -187,7 +187,7 @@ import java.util.List;
 	
 	
 	/**
-	 * MSG_UPDATE is 1, so case 0 is a separate message that opens the date dialog.
+	 * MSG_UPDATE is 1, so SHOW_DATAPICK is a separate message that opens the date dialog.
 	 */
 	class UiHandler extends Handler {
 		@Override
@@ -195,7 +195,7 @@ import java.util.List;
 			super.dispatchMessage(msg);
 
 			switch (msg.what) {
-			case 0:
+			case SHOW_DATAPICK:
 				IntegrationActivity.this.showDialog(DATE_DIALOG_ID);
 				break;
 			case MSG_UPDATE:
