@@ -124,14 +124,14 @@ public class IndexActivity extends CommActivity implements OnClickListener {
 		headBar.getBtnBack().setVisibility(View.GONE);
 		headBar.setWidgetClickListener(this);
 
-		Task();
+		queryMainData();
 		isidentity();
 	}
 
 	/**
 	 * 查询主界面数据
 	 */
-	private void Task() {
+	private void queryMainData() {
 		list=MainFirst.query("006",1,4);
 	}
 	@Override

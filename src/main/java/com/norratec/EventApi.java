@@ -369,19 +369,19 @@ public class EventApi
 				JSONArray jList = new JSONArray(strResultList);
 				for (int i = 0; i < jList.length(); i++)
 				{			
-					OrganModel event1 = new OrganModel();
+					OrganModel organ = new OrganModel();
 					JSONObject jObj = jList.getJSONObject(i);
 					String organName = jObj.getString("organName");
 					String organId   =	jObj.getString("organId");
 					String organPid   = jObj.getString("organPid"); 
 					String hasChild   = jObj.getString("hasChild");
-					event1.setOrganName(organName);
-					event1.setHasChild(hasChild);
-					event1.setOrganId(organId);
-					event1.setOrganPid(organPid);
-					list.add(event1);
+					organ.setOrganName(organName);
+					organ.setHasChild(hasChild);
+					organ.setOrganId(organId);
+					organ.setOrganPid(organPid);
+					list.add(organ);
 					
-					Log.e("debug", "index:"+i+"  "+"event:"+event1);
+					Log.e("debug", "index:"+i+"  "+"event:"+organ);
 				}		
 			} 
 			catch (Exception e) {

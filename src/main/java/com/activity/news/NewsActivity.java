@@ -241,7 +241,7 @@ public class NewsActivity extends FragmentActivity implements OnClickListener {
 			// Every page moves the underline to its title when the page is reached by swiping.
 			switch (position) {
 			default:
-				chang(v);
+				change(v);
 				break;
 			}
 		}
@@ -263,7 +263,7 @@ public class NewsActivity extends FragmentActivity implements OnClickListener {
 	 * 
 	 * @param v
 	 */
-	public void chang(View v) {
+	public void change(View v) {
 	    ((TextView)curView).setCompoundDrawables(null, null, null, null);
 	    v.setPadding(0, 0, 0, 10);
 	    Drawable drawable= getResources().getDrawable(R.drawable.red_title_2);
@@ -304,7 +304,7 @@ public class NewsActivity extends FragmentActivity implements OnClickListener {
 			 levelNum = mode.getLevelNum();
 			// Nothing is redrawn when the tapped title is already current.
 			if (curView.getId() != v.getId())
-				chang(v);
+				change(v);
 		}
 		
 		switch (v.getId()) {

@@ -22,7 +22,6 @@ public class PeoDetailActivity extends CommActivity implements
 		View.OnClickListener {
 	// --控件
 	String name;
-	String num;
 	String userId;
 	String age;
 	String state;
@@ -48,9 +47,9 @@ public class PeoDetailActivity extends CommActivity implements
 		Bundle bl = getIntent().getBundleExtra("detail");
 		if (bl != null) {
 			name = bl.getString("name");
-			num = bl.getString("sex");
+			sex = bl.getString("sex");
 			// A sex of "0" shows female, and any other value shows male.
-			if (num.equals("0")) {
+			if (sex.equals("0")) {
 				tv_sex.setText("女");
 			} else {
 				tv_sex.setText("男");
