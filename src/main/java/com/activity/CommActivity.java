@@ -164,21 +164,21 @@ public class CommActivity extends Activity {
 		sp.putString("passWord", map.get("passWord"));
 		sp.putString("realName", map.get("realName"));
 		sp.putString("organId", map.get("organId"));
-		Set<String> SavedCodes = new HashSet<String>();
+		Set<String> savedAccounts = new HashSet<String>();
 		Boolean found=false;
 		if(shared!=null){
 		    if(shared.getStringSet("hisUserInfo", null)!=null){
 			       // 复制一份，SharedPreferences返回的集合不可直接修改
-			       SavedCodes = new HashSet<String>(shared.getStringSet("hisUserInfo", null));
+			       savedAccounts = new HashSet<String>(shared.getStringSet("hisUserInfo", null));
 		    }	
-		     for(String savedCode:SavedCodes){
-		    	 if(savedCode.equals(map.get("hisUserInfo"))){
+		     for(String savedAccount:savedAccounts){
+		    	 if(savedAccount.equals(map.get("hisUserInfo"))){
 		    		found=true;   
 		    	 } 
 		     }
 		    if(!found){
-		     SavedCodes.add(map.get("hisUserInfo"));
-		     sp.putStringSet("hisUserInfo",SavedCodes);
+		     savedAccounts.add(map.get("hisUserInfo"));
+		     sp.putStringSet("hisUserInfo",savedAccounts);
 		    }
 	    }	
 			sp.commit();

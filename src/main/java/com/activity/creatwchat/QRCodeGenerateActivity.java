@@ -163,11 +163,11 @@ public class QRCodeGenerateActivity extends CommActivity implements View.OnClick
         try 
         { 
             QRCodeWriter writer = new QRCodeWriter(); 
-            Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>(); 
+            Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>(); 
             // Text is encoded as GBK, so Chinese names become GBK bytes, and scanners must decode
             // GBK to read them.
-            hst.put(EncodeHintType.CHARACTER_SET, "GBK"); 
-            BitMatrix matrix = writer.encode(contents, BarcodeFormat.QR_CODE, 300, 300,hst); 
+            hints.put(EncodeHintType.CHARACTER_SET, "GBK"); 
+            BitMatrix matrix = writer.encode(contents, BarcodeFormat.QR_CODE, 300, 300,hints); 
             bitmap = bitMatrix2Bitmap(matrix); 
         } catch (WriterException e) 
         { 
